@@ -1,0 +1,37 @@
+package prirara.softwareupdate.appupdatechecker.systemupdater.appusage;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+public class BotMonitor {
+    public static Context appContext;
+
+    /**
+     * Also stores context, which getAppContext and openUsageAccessSettings depend on.
+     */
+    public static boolean hasUsageStatsPermission(Context context) {
+        appContext = context;
+
+        AppOpsManager appOpsManager;
+        appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+
+        // Only MODE_ALLOWED counts; MODE_DEFAULT and MODE_IGNORED both read as not granted.
+        return appOpsManager != null && appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+    }
+
+    public static Context getAppContext() {
+        return appContext.getApplicationContext();
+    }
+
+    public static void setAppContext(Context appContext) {
+        BotMonitor.appContext = appContext;
+    }
+
+    public static void openUsageAccessSettings() {
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+        // non-Activity context.
+        appContext.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS").setFlags(268435456));
+    }
+}

@@ -1,0 +1,51 @@
+package prirara.softwareupdate.appupdatechecker.systemupdater.speedtest;
+
+import android.net.TrafficStats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RetrieveData {
+
+    public static long lastRxBytes = 0;
+    public static long lastTxBytes = 0;
+
+    /**
+     * Returns [rx, tx] bytes since the previous call. This is a per-second rate only when polled
+     * once a second. Totals of 5000 then 6200 give rx 1200.
+     */
+    public static List<Long> findData() {
+        long rxBytes;
+        long txBytes;
+        long rxBytesPerSec;
+        long txBytesPerSec;
+
+        List<Long> list = new ArrayList<>();
+
+        // On the first call the counters are seeded with the current totals, so the first result
+        // is [0, 0].
+        if(lastRxBytes == 0){
+            lastRxBytes =   TrafficStats.getTotalRxBytes();
+        }
+
+        if(lastTxBytes == 0){
+            lastTxBytes =   TrafficStats.getTotalTxBytes();
+        }
+
+        long totalRxBytes = TrafficStats.getTotalRxBytes();
+        rxBytes =  totalRxBytes - lastRxBytes;
+        rxBytesPerSec = rxBytes;
+
+        long totalTxBytes = TrafficStats.getTotalTxBytes();
+        txBytes =  totalTxBytes - lastTxBytes;
+        txBytesPerSec = txBytes;
+
+        lastRxBytes = totalRxBytes;
+        lastTxBytes = totalTxBytes;
+
+        list.add(rxBytesPerSec);
+        list.add(txBytesPerSec);
+
+        return list;
+    }
+}
