@@ -1,0 +1,115 @@
+// Stand-in for the servers the app calls, none of which can be reached here: the ad-config host
+// and the download-count host. It runs on this machine (HTTPS on 443, HTTP on 80); the hosts file
+// stubs/hosts maps the app's host names here, and the build's truststore trusts its certificate.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+    private static StandInServer running;
+
+    private final Properties adConfig = load("stubs/data/adconfig.properties");
+    private final Map<String, Integer> downloadCounts = new ConcurrentHashMap<>();
+
+    /** Starts the server once per JVM and returns it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            StandInServer server = new StandInServer();
+            server.listen();
+            running = server;
+        }
+        return running;
+    }
+
+    /** How many download counts the package has sent. */
+    public int downloadCount(String packageName) {
+        return downloadCounts.getOrDefault(packageName, 0);
+    }
+
+    private void listen() throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        for (HttpServer server : new HttpServer[]{https, http}) {
+            server.createContext("/android_data/getadcode.php", this::adCode);
+            server.createContext("/lifestyle_adservice/updatedownloadcount.php", this::downloadCount);
+            server.start();
+        }
+    }
+
+    private void adCode(HttpExchange exchange) throws IOException {
+        String entry = adConfig.getProperty(form(exchange).getOrDefault("package_name", ""));
+        reply(exchange, 200, entry == null ? "{\"success\":0,\"data\":[]}" : "{\"success\":1,\"data\":[" + entry + "]}");
+    }
+
+    private void downloadCount(HttpExchange exchange) throws IOException {
+        int count = downloadCounts.merge(form(exchange).getOrDefault("packagename", ""), 1, Integer::sum);
+        reply(exchange, 200, "{\"success\":1,\"count\":" + count + "}");
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Properties load(String path) {
+        Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + path, e);
+        }
+        return properties;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stubs/keystore.p12")) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+}
