@@ -1,5 +1,5 @@
-// Stand-in for the servers the app calls, none of which can be reached here: the ad-config host
-// and the download-count host. It runs on this machine (HTTPS on 443, HTTP on 80); the hosts file
+// Stand-in for the servers the app calls, none of which can be reached here: the ad-config host,
+// the download-count host and the store's app pages. It runs on this machine (HTTPS on 443, HTTP on 80); the hosts file
 // stubs/hosts maps the app's host names here, and the build's truststore trusts its certificate.
 package standin;
 
@@ -32,6 +32,7 @@ public class StandInServer {
     private static StandInServer running;
 
     private final Properties adConfig = load("stubs/data/adconfig.properties");
+    private final Properties storeVersions = load("stubs/data/store.properties");
     private final Map<String, Integer> downloadCounts = new ConcurrentHashMap<>();
 
     /** Starts the server once per JVM and returns it. */
@@ -56,6 +57,7 @@ public class StandInServer {
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/android_data/getadcode.php", this::adCode);
             server.createContext("/lifestyle_adservice/updatedownloadcount.php", this::downloadCount);
+            server.createContext("/store/apps/details", this::storePage);
             server.start();
         }
     }
@@ -68,6 +70,23 @@ public class StandInServer {
     private void downloadCount(HttpExchange exchange) throws IOException {
         int count = downloadCounts.merge(form(exchange).getOrDefault("packagename", ""), 1, Integer::sum);
         reply(exchange, 200, "{\"success\":1,\"count\":" + count + "}");
+    }
+
+    /** The store page of ?id=<package>, in the markup the app reads: a "Current Version" div and the version in the next. */
+    private void storePage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String version = null;
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("id=")) {
+                version = storeVersions.getProperty(pair.substring(3));
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (version == null) {
+            reply(exchange, 404, "<html><body>Not found</body></html>");
+        } else {
+            reply(exchange, 200, "<html><body><div><div>Current Version</div><div>" + version + "</div></div></body></html>");
+        }
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {

@@ -1432,6 +1432,10 @@ public final class R {
         public static int centerImage = 2131361957;
         public static int checkHistoryButton = 2131361964;
         public static int check_view = 2131361965;
+        public static int check_view1 = 2131362668;
+        public static int check_view2 = 2131362669;
+        public static int check_view3 = 2131362670;
+        public static int check_view4 = 2131362671;
         public static int check_viewdfd = 2131361966;
         public static int cleanButton = 2131361971;
         public static int close_btn_scrollview = 2131361976;
@@ -1468,6 +1472,7 @@ public final class R {
         public static int divider = 2131362046;
         public static int dotted_line = 2131362047;
         public static int download = 2131362048;
+        public static int download1 = 2131362672;
         public static int download4 = 2131362049;
         public static int downloadTextView = 2131362050;
         public static int exit_time = 2131362079;

@@ -44,9 +44,8 @@ public class ScanAdapter1 extends RecyclerView.Adapter<ScanAdapter1.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // The count is fixed at four, so stringList must hold at least four names or binding
-        // throws IndexOutOfBoundsException.
-        return 4;
+        // At most four cells.
+        return Math.min(4, stringList.size());
     }
 
     @Override

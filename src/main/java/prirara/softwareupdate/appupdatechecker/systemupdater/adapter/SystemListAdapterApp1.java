@@ -71,7 +71,7 @@ public class SystemListAdapterApp1 extends RecyclerView.Adapter<SystemListAdapte
 
     @Override
     public int getItemCount() {
-        // Always four cells, so items must hold at least four entries or getItem throws on bind.
-        return 4;
+        // At most four cells.
+        return Math.min(4, items.size());
     }
 }

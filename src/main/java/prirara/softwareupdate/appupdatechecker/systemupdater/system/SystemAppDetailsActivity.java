@@ -1,4 +1,4 @@
-package prirara.softwareupdate.appupdatechecker.systemupdater.installed;
+package prirara.softwareupdate.appupdatechecker.systemupdater.system;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.kaopiz.kprogresshud.KProgressHUD;
+import prirara.softwareupdate.appupdatechecker.systemupdater.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 
@@ -37,17 +37,16 @@ import org.jsoup.select.Elements;
 import prirara.softwareupdate.appupdatechecker.systemupdater.AdmobAllAds;
 import prirara.softwareupdate.appupdatechecker.systemupdater.R;
 import prirara.softwareupdate.appupdatechecker.systemupdater.Zuppiter_PrefLoader;
-import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.ListAdapterApp;
 import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.RippleView;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.MyApplication;
 
-public class AppDetailsActivity extends AppCompatActivity {
+public class SystemAppDetailsActivity extends AppCompatActivity {
 
 
 	public void ad_dial(){
 		// Not cancellable, so the user cannot dismiss it while the ad loads. Only the ad callbacks
 		// or onDestroy dismiss it.
-		kProgressHUD = KProgressHUD.create(AppDetailsActivity.this)
+		kProgressHUD = KProgressHUD.create(SystemAppDetailsActivity.this)
 				.setLabel("Ads Loading...")
 				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 				.setCancellable(false)
@@ -60,7 +59,7 @@ public class AppDetailsActivity extends AppCompatActivity {
 	public void loadGoogleInterstitialAd(){
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		InterstitialAd.load(AppDetailsActivity.this,Zuppiter_PrefLoader.LoadInterstitialString(AppDetailsActivity.this),adRequest,
+		InterstitialAd.load(SystemAppDetailsActivity.this,Zuppiter_PrefLoader.LoadInterstitialString(SystemAppDetailsActivity.this),adRequest,
 				new InterstitialAdLoadCallback() {
 					@Override
 					public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -75,7 +74,7 @@ public class AppDetailsActivity extends AppCompatActivity {
 								kProgressHUD = null;
 							}
 
-							mInterstitialAd.show(AppDetailsActivity.this);
+							mInterstitialAd.show(SystemAppDetailsActivity.this);
 						}
 
 						// Every exit path below clears the ad reference and the dialog before
@@ -151,7 +150,7 @@ public class AppDetailsActivity extends AppCompatActivity {
 		setContentView(R.layout.display_layout);
 
         //load ads And ads id Loading
-        MobileAds.initialize(AppDetailsActivity.this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(SystemAppDetailsActivity.this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
 
@@ -161,7 +160,7 @@ public class AppDetailsActivity extends AppCompatActivity {
           // The native ad is requested only while the shared flag is set. The interstitial on back
           // follows the same flag.
           if(Zuppiter_PrefLoader.isActive_Flag){
-			 AdmobAllAds.NativeTemplateAds(AppDetailsActivity.this,"SMALL");
+			 AdmobAllAds.NativeTemplateAds(SystemAppDetailsActivity.this,"SMALL");
 		   }
 
 
@@ -274,7 +273,7 @@ public class AppDetailsActivity extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			kProgressHUD = KProgressHUD.create(AppDetailsActivity.this)
+			kProgressHUD = KProgressHUD.create(SystemAppDetailsActivity.this)
 					.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 					.setLabel("Please wait")
 					.setDetailsLabel("Checking...")
@@ -426,9 +425,7 @@ public class AppDetailsActivity extends AppCompatActivity {
 		public void onClick(View view) {
 			try{
 				PackageManager manager = getPackageManager();
-				// This reads ListAdapterApp.AppPackage, not MyApplication.packageInfo like the
-				// other handlers.
-				Intent i = manager.getLaunchIntentForPackage(ListAdapterApp.AppPackage);
+				Intent i = manager.getLaunchIntentForPackage(MyApplication.packageInfo.packageName);
 				// A null launch intent is turned into NameNotFoundException, so a package without
 				// a launchable activity is ignored silently.
 				if (i == null) {
