@@ -16,6 +16,7 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo;
 import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.PackInfo;
+import prirara.softwareupdate.appupdatechecker.systemupdater.scan.ScanAppActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.system.SystemAppActivity;
 
 /**
@@ -53,6 +54,10 @@ public class MainFirstActivity extends BaseActivity {
                 startActivity(new Intent(this, AppUpdaterActivity.class)));
         findViewById(R.id.btnSysUpdateNow).setOnClickListener(v ->
                 startActivity(new Intent(this, SystemAppActivity.class)));
+        findViewById(R.id.ScanTextView).setOnClickListener(v -> {
+            isScan = true;
+            startActivity(new Intent(this, ScanAppActivity.class));
+        });
         findViewById(R.id.lin_select_language).setOnClickListener(v ->
                 startActivity(new Intent(this, LanguageActivity.class)));
     }

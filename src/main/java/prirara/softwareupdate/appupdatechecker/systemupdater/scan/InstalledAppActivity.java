@@ -71,7 +71,7 @@ public class InstalledAppActivity extends Activity {
 
 
         if (MainFirstActivity.isScan) {
-            scanAdapter = new ScanAdapter(InstalledAppActivity.this, new GetAPKInfo(this).GetAllInstalledApkInfo());
+            scanAdapter = new ScanAdapter(InstalledAppActivity.this, ScanAppActivity.updateList);
         } else {
             scanAdapter = new ScanAdapter(InstalledAppActivity.this, new GetAPKInfo(this).GetAllInstalledApkInfo());
         }
