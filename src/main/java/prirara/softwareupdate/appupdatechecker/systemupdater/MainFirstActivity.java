@@ -58,6 +58,10 @@ public class MainFirstActivity extends BaseActivity {
             isScan = true;
             startActivity(new Intent(this, ScanAppActivity.class));
         });
+        findViewById(R.id.riple_phoneinfo).setOnClickListener(v ->
+                startActivity(new Intent(this, PhoneInfoActivity.class)));
+        findViewById(R.id.riple_storageinfo).setOnClickListener(v ->
+                startActivity(new Intent(this, StorageInfoActivity.class)));
         findViewById(R.id.lin_select_language).setOnClickListener(v ->
                 startActivity(new Intent(this, LanguageActivity.class)));
     }

@@ -1623,6 +1623,7 @@ public final class R {
         public static int rightDashBoard = 2131362423;
         public static int riple_appusage = 2131362427;
         public static int riple_deviceinfo = 2131362428;
+        public static int riple_phoneinfo = 2131362673;
         public static int riple_save_apk = 2131362429;
         public static int riple_speedtest = 2131362430;
         public static int riple_storageinfo = 2131362431;
