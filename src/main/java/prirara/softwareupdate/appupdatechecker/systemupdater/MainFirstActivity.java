@@ -12,6 +12,7 @@ import java.util.List;
 
 import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.ScanAdapter1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.SystemListAdapterApp1;
+import prirara.softwareupdate.appupdatechecker.systemupdater.deviceinfo.DeviceInfoActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo;
 import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
@@ -62,6 +63,8 @@ public class MainFirstActivity extends BaseActivity {
                 startActivity(new Intent(this, PhoneInfoActivity.class)));
         findViewById(R.id.riple_storageinfo).setOnClickListener(v ->
                 startActivity(new Intent(this, StorageInfoActivity.class)));
+        findViewById(R.id.riple_deviceinfo).setOnClickListener(v ->
+                startActivity(new Intent(this, DeviceInfoActivity.class)));
         findViewById(R.id.lin_select_language).setOnClickListener(v ->
                 startActivity(new Intent(this, LanguageActivity.class)));
     }

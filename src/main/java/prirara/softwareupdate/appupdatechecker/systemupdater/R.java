@@ -1803,6 +1803,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int abis = 2131886531;
         public static int ad_attribution = 2131886107;
         public static int added_net_cheak_history = 2131886108;
         public static int ads_are_about_to_be_shown = 2131886109;
@@ -1825,6 +1826,7 @@ public final class R {
         public static int app_usage_details = 2131886127;
         public static int app_usage_timeline = 2131886128;
         public static int apps = 2131886130;
+        public static int aspect_ratio = 2131886540;
         public static int audio = 2131886131;
         public static int available_version = 2131886132;
         public static int b = 2131886133;
@@ -1840,6 +1842,7 @@ public final class R {
         public static int brand = 2131886149;
         public static int brightness_level = 2131886150;
         public static int brightness_mode = 2131886151;
+        public static int camera = 2131886538;
         public static int camera_information = 2131886159;
         public static int changeAppLanguage = 2131886160;
         public static int charging_source = 2131886164;
@@ -1851,7 +1854,10 @@ public final class R {
         public static int click_to_uninstall_app = 2131886171;
         public static int com_google_firebase_crashlytics_mapping_file_id = 2131886172;
         public static int connection_error = 2131886191;
+        public static int connection_type = 2131886532;
+        public static int cores = 2131886530;
         public static int country = 2131886193;
+        public static int cpu_usage = 2131886547;
         public static int current_version = 2131886194;
         public static int dashboard_information = 2131886195;
         public static int data_speed = 2131886196;
@@ -1861,6 +1867,7 @@ public final class R {
         public static int default_web_client_id = 2131886200;
         public static int density = 2131886201;
         public static int device_information = 2131886202;
+        public static int device_name = 2131886548;
         public static int display = 2131886203;
         public static int display_information = 2131886204;
         public static int do_you_want_to = 2131886205;
@@ -1873,9 +1880,13 @@ public final class R {
         public static int error = 2131886212;
         public static int exit = 2131886215;
         public static int exit_time = 2131886216;
+        public static int facing = 2131886539;
         public static int failed = 2131886220;
         public static int failed_scan = 2131886221;
         public static int failed_to_delete = 2131886222;
+        public static int field_of_view = 2131886542;
+        public static int flash = 2131886543;
+        public static int focal_length = 2131886541;
         public static int font_scale = 2131886227;
         public static int found = 2131886228;
         public static int freed = 2131886229;
@@ -1900,6 +1911,7 @@ public final class R {
         public static int install_date = 2131886250;
         public static int installed_apps = 2131886251;
         public static int internal_storage = 2131886252;
+        public static int ip_address = 2131886536;
         public static int its_system_app_you_cant_open_it = 2131886254;
         public static int kb = 2131886255;
         public static int later = 2131886256;
@@ -1907,6 +1919,7 @@ public final class R {
         public static int launch_app = 2131886258;
         public static int launch_time = 2131886259;
         public static int let_scanning_finish = 2131886260;
+        public static int link_speed = 2131886534;
         public static int location = 2131886261;
         public static int manufacturer = 2131886282;
         public static int mb = 2131886305;
@@ -1940,19 +1953,24 @@ public final class R {
         public static int open_app = 2131886411;
         public static int open_app_in_device = 2131886412;
         public static int open_app_in_play_store = 2131886413;
+        public static int operator_name = 2131886537;
         public static int orientation = 2131886414;
         public static int os_update = 2131886415;
+        public static int os_version = 2131886549;
         public static int package_name = 2131886416;
         public static int phone_system_info = 2131886425;
         public static int phone_usage_state = 2131886426;
         public static int physical_size = 2131886427;
         public static int ping = 2131886428;
         public static int please_wait = 2131886429;
+        public static int power = 2131886546;
         public static int privacy_policy = 2131886430;
+        public static int processor = 2131886529;
         public static int product = 2131886431;
         public static int progress_0 = 2131886432;
         public static int project_id = 2131886433;
         public static int ram = 2131886434;
+        public static int range = 2131886545;
         public static int rate_desc = 2131886435;
         public static int rate_now = 2131886436;
         public static int rate_us = 2131886437;
@@ -1979,11 +1997,13 @@ public final class R {
         public static int share_app = 2131886469;
         public static int share_text = 2131886470;
         public static int show = 2131886471;
+        public static int signal_strength = 2131886535;
         public static int sort = 2131886474;
         public static int speed = 2131886475;
         public static int speedText = 2131886476;
         public static int speed_test_results = 2131886477;
         public static int spent = 2131886478;
+        public static int ssid = 2131886533;
         public static int status_idle = 2131886480;
         public static int status_running = 2131886481;
         public static int storage = 2131886482;
@@ -2019,7 +2039,9 @@ public final class R {
         public static int update_now = 2131886512;
         public static int updated_successfully = 2131886513;
         public static int upload = 2131886514;
+        public static int uptime = 2131886550;
         public static int user = 2131886515;
+        public static int vendor = 2131886544;
         public static int version = 2131886516;
         public static int version_code = 2131886517;
         public static int version_name = 2131886518;
