@@ -65,6 +65,8 @@ public class MainFirstActivity extends BaseActivity {
                 startActivity(new Intent(this, StorageInfoActivity.class)));
         findViewById(R.id.riple_deviceinfo).setOnClickListener(v ->
                 startActivity(new Intent(this, DeviceInfoActivity.class)));
+        findViewById(R.id.riple_appusage).setOnClickListener(v ->
+                startActivity(new Intent(this, AppUsageListPageActivity.class)));
         findViewById(R.id.lin_select_language).setOnClickListener(v ->
                 startActivity(new Intent(this, LanguageActivity.class)));
     }

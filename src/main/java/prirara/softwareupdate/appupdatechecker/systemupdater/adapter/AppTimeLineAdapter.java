@@ -97,6 +97,8 @@ public class AppTimeLineAdapter extends RecyclerView.Adapter<AppTimeLineAdapter.
                 return;
             }
             timelineViewHolder.usageTime.setText(AppUtils.formatMilliSeconds(j3));
+        } else {
+            timelineViewHolder.usageTime.setText("");
         }
     }
 
