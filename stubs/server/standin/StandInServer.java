@@ -1,6 +1,7 @@
 // Stand-in for the servers the app calls, none of which can be reached here: the ad-config host,
-// the download-count host and the store's app pages. It runs on this machine (HTTPS on 443, HTTP on 80); the hosts file
-// stubs/hosts maps the app's host names here, and the build's truststore trusts its certificate.
+// the download-count host, the store's app pages, and the speed test's server directory and test
+// server. It runs on this machine (HTTPS on 443 and 8080, HTTP on 80); the hosts file stubs/hosts
+// maps the app's host names here, and the build's truststore trusts its certificate.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +24,10 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,11 +57,16 @@ public class StandInServer {
     private void listen() throws Exception {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        HttpsServer speedTest = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        speedTest.setHttpsConfigurator(https.getHttpsConfigurator());
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        for (HttpServer server : new HttpServer[]{https, http}) {
+        for (HttpServer server : new HttpServer[]{https, speedTest, http}) {
             server.createContext("/android_data/getadcode.php", this::adCode);
             server.createContext("/lifestyle_adservice/updatedownloadcount.php", this::downloadCount);
             server.createContext("/store/apps/details", this::storePage);
+            server.createContext("/speedtest-config.php", exchange -> file(exchange, "stubs/data/speedtest-config.xml"));
+            server.createContext("/speedtest-servers-static.php", exchange -> file(exchange, "stubs/data/speedtest-servers.xml"));
+            server.createContext("/speedtest/", this::speedTest);
             server.start();
         }
     }
@@ -86,6 +95,35 @@ public class StandInServer {
             reply(exchange, 404, "<html><body>Not found</body></html>");
         } else {
             reply(exchange, 200, "<html><body><div><div>Current Version</div><div>" + version + "</div></div></body></html>");
+        }
+    }
+
+    private static void file(HttpExchange exchange, String path) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        reply(exchange, 200, Files.readString(Paths.get(path)));
+    }
+
+    /** The test server: GET random<W>x<H>.jpg answers W*H/2 bytes; POST upload.php takes the body and tells its size. */
+    private void speedTest(HttpExchange exchange) throws IOException {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            long size = exchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
+            reply(exchange, 200, "size=" + size);
+            return;
+        }
+        Matcher image = Pattern.compile("random(\\d+)x(\\d+)\\.jpg$").matcher(exchange.getRequestURI().getPath());
+        if (!image.find()) {
+            reply(exchange, 404, "");
+            return;
+        }
+        long size = Long.parseLong(image.group(1)) * Long.parseLong(image.group(2)) / 2;
+        byte[] block = new byte[64 * 1024];
+        new Random().nextBytes(block);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, size);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (long sent = 0; sent < size; sent += block.length) {
+                out.write(block, 0, (int) Math.min(block.length, size - sent));
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.PackInfo;
 import prirara.softwareupdate.appupdatechecker.systemupdater.scan.ScanAppActivity;
+import prirara.softwareupdate.appupdatechecker.systemupdater.speedtest.HomeActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.system.SystemAppActivity;
 
 /**
@@ -67,6 +68,8 @@ public class MainFirstActivity extends BaseActivity {
                 startActivity(new Intent(this, DeviceInfoActivity.class)));
         findViewById(R.id.riple_appusage).setOnClickListener(v ->
                 startActivity(new Intent(this, AppUsageListPageActivity.class)));
+        findViewById(R.id.riple_speedtest).setOnClickListener(v ->
+                startActivity(new Intent(this, HomeActivity.class)));
         findViewById(R.id.lin_select_language).setOnClickListener(v ->
                 startActivity(new Intent(this, LanguageActivity.class)));
     }

@@ -50,8 +50,12 @@ public class StartFlowTest {
     }
 
     /** Runs the main looper until the condition holds, giving background work real time. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 15000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
