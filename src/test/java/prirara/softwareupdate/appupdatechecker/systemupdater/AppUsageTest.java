@@ -64,11 +64,15 @@ public class AppUsageTest {
         TimeZone.setDefault(zone);
     }
 
-    private static void grantUsageAccess() {
+    private static void setUsageAccess(int mode) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    private static void grantUsageAccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
     }
 
     private AppUsageListPageActivity openFromHome() {
@@ -98,9 +102,7 @@ public class AppUsageTest {
 
     @Test
     public void withoutAccessThePermissionPanelAsksForIt() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
         AppUsageListPageActivity list = openFromHome();
         assertEquals(View.VISIBLE, list.findViewById(R.id.permission_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.parentRL).getVisibility());
