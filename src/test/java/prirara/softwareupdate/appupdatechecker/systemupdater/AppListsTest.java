@@ -70,6 +70,14 @@ public class AppListsTest {
         assertEquals("Notes", text(list, 1, R.id.app_name));
         assertEquals("com.example.notes", text(list, 1, R.id.package_name));
         assertEquals("1.0", text(list, 1, R.id.txt_currentversion));
+
+        // This app's own row carries the manifest's version and opens its details.
+        assertEquals("Software Update", text(list, 2, R.id.app_name));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        SystemAppDetailsActivity details = follow(apps, SystemAppDetailsActivity.class);
+        assertEquals("Current Version : 1.0", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> ((TextView) details.findViewById(R.id.download1)).getText().toString().equals("App is Unpublished"));
     }
 
     @Test
