@@ -1,6 +1,7 @@
 // Stand-in for the app's ad-consent glue over Google's User Messaging Platform (not served here):
 // no consent form is shown; gathering ends at once, posted to the main thread, and ads may be
-// requested (the ad stand-ins serve none).
+// requested (the ad stand-ins serve none) unless a test has set adsAllowed to false, as a user who
+// declines consent would.
 package prirara.softwareupdate.appupdatechecker.systemupdater;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.google.android.ump.FormError;
 
 public class AdsConsentManager {
     private static AdsConsentManager instance;
+    static boolean adsAllowed = true;
 
     public interface OnConsentGatheringCompleteListener {
         void consentGatheringComplete(FormError error);
@@ -29,7 +31,7 @@ public class AdsConsentManager {
     }
 
     public boolean canRequestAds() {
-        return true;
+        return adsAllowed;
     }
 
     public boolean isPrivacyOptionsRequired() {

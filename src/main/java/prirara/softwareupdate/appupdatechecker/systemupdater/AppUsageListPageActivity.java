@@ -183,7 +183,11 @@ public class AppUsageListPageActivity extends AppCompatActivity implements Usage
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            // No screen takes the package address: the general list opens.
+                            try {
+                                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                 });

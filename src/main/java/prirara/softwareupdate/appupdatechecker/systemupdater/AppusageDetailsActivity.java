@@ -190,8 +190,9 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         uninstallCard.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_DELETE);
             intent.setData(Uri.parse("package:" + pkg_name));
+            intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
             // Request code 75 must match the check in onActivityResult, which finishes this screen
-            // with isUninstalled set.
+            // with isUninstalled set once the uninstall went through.
             startActivityForResult(intent, 75);
         });
 
@@ -295,8 +296,8 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         PackageManager manager = getApplicationContext().getPackageManager();
         try {
             ApplicationInfo appInfo = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            // The label is a CharSequence, and the cast assumes it is a String.
-            appLabel = (String) manager.getApplicationLabel(appInfo);
+            // The label is a CharSequence, possibly styled.
+            appLabel = manager.getApplicationLabel(appInfo).toString();
             try {
                 System.out.println("this is package name " + appLabel);
             } catch (Exception v) {
@@ -497,8 +498,8 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result for request 75 marks the app as uninstalled and closes this screen.
-        if (requestCode == 75) {
+        // An OK result for request 75 marks the app as uninstalled and closes this screen.
+        if (requestCode == 75 && resultCode == Activity.RESULT_OK) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("isUninstalled", true);
             setResult(Activity.RESULT_OK, resultIntent);
@@ -578,6 +579,10 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
                 // Finds a div whose inner HTML is exactly "Current Version" and takes the next
                 // div's HTML, with its span tags stripped, as the version.
                 int index = html.indexOf("Current Version");
+                if (index < 0) {
+                    latestVersion = "App not found";
+                    return latestVersion;
+                }
                 latestVersion = (String) html.get(index + 1);
 
                 latestVersion = latestVersion.replace("</span>", "");
@@ -731,6 +736,8 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
             }catch (Exception e){
 
             }
+        } else {
+            finish();
         }
     }
 

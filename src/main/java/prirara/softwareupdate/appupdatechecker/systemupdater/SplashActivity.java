@@ -100,8 +100,6 @@ public class SplashActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (
                     checkPermission(Manifest.permission.READ_MEDIA_IMAGES)
-                            && checkPermission(Manifest.permission.READ_MEDIA_VIDEO)
-                            && checkPermission(Manifest.permission.READ_MEDIA_AUDIO)
                             && checkPermission(Manifest.permission.READ_PHONE_STATE)
             ) {
                 Intent in = new Intent(appContext, MainFirstActivity.class);
@@ -169,6 +167,9 @@ public class SplashActivity extends Activity {
     private void onConsentGathered(final FormError error) {
         if (consentManager.canRequestAds()) {
             initAds();
+        } else {
+            // Without consent no ad is requested, and the splash routes on at once.
+            routeToNextScreen();
         }
 
         if (consentManager.isPrivacyOptionsRequired()) {
@@ -193,10 +194,10 @@ public class SplashActivity extends Activity {
         });
     }
 
-    // Retries every 2 seconds while offline; when online, fetches the ad config and moves on after 6 seconds.
+    // Retries every 2 seconds while offline and open; when online, fetches the ad config and moves on after 6 seconds.
     private void scheduleNavigation() {
         // isOnline shows a toast each time it returns false, so while offline a toast appears
-        // every 2 seconds.
+        // every 2 seconds until the splash is closed.
         if (isOnline()) {
             new AdConfigFetchTask().execute();
             // The 6-second wait gives the config fetch and the interstitial load time to finish.
@@ -204,6 +205,10 @@ public class SplashActivity extends Activity {
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The user has left the splash: nothing is shown or opened.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // consumeFirstLaunchFlag returns false only before the flag is stored, so the
                     // download count is sent on the first launch only.
                     if (!consumeFirstLaunchFlag()) {
@@ -224,7 +229,10 @@ public class SplashActivity extends Activity {
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scheduleNavigation();
+                    // The retries end once the user has closed the splash.
+                    if (!isFinishing()) {
+                        scheduleNavigation();
+                    }
                 }
             }, 2000);
         }
@@ -298,8 +306,7 @@ public class SplashActivity extends Activity {
 
         } else if (prefs.getAppLocalizationCode().equals("en")) {
 
-            // On API 33+ this branch requires only images and phone state, while setLocale also
-            // requires video and audio.
+            // On API 33+ this branch, like setLocale, requires images and phone state.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (
                         checkPermission(Manifest.permission.READ_MEDIA_IMAGES)
@@ -333,9 +340,12 @@ public class SplashActivity extends Activity {
     }
 
     public void sendDownloadCount() {
-        Volley.newRequestQueue(appContext).add(new StringRequest(Request.Method.POST, "http://download-stats.example/lifestyle_adservice/updatedownloadcount.php", new com.android.volley.Response.Listener<String>() {
+        RequestQueue queue = Volley.newRequestQueue(appContext);
+        queue.add(new StringRequest(Request.Method.POST, "http://download-stats.example/lifestyle_adservice/updatedownloadcount.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // One request per queue: its threads stop once the reply is in.
+                queue.stop();
                 try {
                     // The reply is only parsed; its content and any network error are ignored.
                     new JSONObject(response);
@@ -345,6 +355,7 @@ public class SplashActivity extends Activity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         }) {
             @Override
@@ -401,12 +412,13 @@ public class SplashActivity extends Activity {
         StringRequest sr = new StringRequest(Request.Method.POST, "https://ads-config.example/android_data/getadcode.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 JSONObject jobj;
                 try {
                     jobj = new JSONObject(response);
                     // A malformed reply returns here, before loadGoogleInterstitialAd, so no
                     // interstitial is loaded on that launch. A network error also loads none,
-                    // because the error listener is empty.
+                    // because the error listener only stops the queue.
                     configSuccess = jobj.getInt("success");
                 } catch (JSONException e) {
                     return;
@@ -457,6 +469,7 @@ public class SplashActivity extends Activity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         }) {
             @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.StorageAdapter;
@@ -39,6 +40,7 @@ public class StorageInfoActivity extends AppCompatActivity {
      */
     public String[] storageLabels = new String[7];
     public RecyclerView recyclerView;
+    private static final Executor SCAN_EXECUTOR = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -99,8 +101,8 @@ public class StorageInfoActivity extends AppCompatActivity {
         this.storageAdapter = new StorageAdapter(this, storageLabels);
         recyclerView.setAdapter(this.storageAdapter);
         // The directory walks run off the main thread because they visit every file under external
-        // storage.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // storage. They share one thread, so a scan from a reopened screen waits for the last.
+        SCAN_EXECUTOR.execute(new Runnable() {
             public void run() {
                 // The scan methods add to these static totals, so they are zeroed first. Without
                 // this, a second visit would double the figures.

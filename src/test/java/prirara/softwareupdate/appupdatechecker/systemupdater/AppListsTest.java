@@ -1,6 +1,7 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prirara.softwareupdate.appupdatechecker.systemupdater.StartFlowTest.waitFor;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.MyApplication;
@@ -100,6 +103,37 @@ public class AppListsTest {
         SystemAppDetailsActivity details = follow(apps, SystemAppDetailsActivity.class);
         assertEquals("com.example.clock", ((TextView) details.findViewById(R.id.tvPackageName)).getText().toString());
         waitFor(() -> ((TextView) details.findViewById(R.id.download1)).getText().toString().equals("App is Up to date"));
+    }
+
+    @Test
+    public void listRowOfAnAppRemovedAfterListingStillBinds() throws Exception {
+        TestApps.install("com.example.clock", "Clock", "1.5", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        SystemAppActivity apps = Robolectric.buildActivity(SystemAppActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) apps.findViewById(R.id.recycler_view)).getAdapter() != null);
+        shadowOf(apps.getPackageManager()).deletePackage("com.example.clock");
+        ((RecyclerView) apps.findViewById(R.id.recycler_view)).getAdapter().notifyItemChanged(0);
+        assertEquals("Clock", text(laidOut(apps, R.id.recycler_view), 0, R.id.app_name));
+    }
+
+    @Test
+    public void screensClosedWhileLoadingFinishTheirWorkQuietly() throws Exception {
+        ActivityController<AppUpdaterActivity> apps = Robolectric.buildActivity(AppUpdaterActivity.class).setup();
+        apps.pause().stop().destroy();
+        waitFor(() -> ((RecyclerView) apps.get().findViewById(R.id.recycler_view)).getAdapter() != null);
+
+        MyApplication.packageInfo = TestApps.installLauncherApp("com.example.notes", "App", "1.0");
+        ActivityController<SystemAppDetailsActivity> details = Robolectric.buildActivity(SystemAppDetailsActivity.class).setup();
+        details.pause().stop().destroy();
+        waitFor(() -> text(details.get(), R.id.download1).equals("Update Available"));
+    }
+
+    @Test
+    public void detailsOfAnAppWithNoVersionNameOrLauncher() throws Exception {
+        MyApplication.packageInfo = TestApps.install("com.example.service", "Service", null, 0);
+        SystemAppDetailsActivity details = Robolectric.buildActivity(SystemAppDetailsActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        details.findViewById(R.id.check_view3).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     private SystemAppDetailsActivity details(String packageName, String installedVersion) throws Exception {

@@ -1,6 +1,8 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest.follow;
 import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest.laidOut;
@@ -8,10 +10,12 @@ import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest
 import static prirara.softwareupdate.appupdatechecker.systemupdater.StartFlowTest.waitFor;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -124,7 +128,8 @@ public class AppUsageTest {
         RecyclerView rows = laidOut(list, R.id.recycler);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        DataHolder holder = shadowOf(list).peekNextStartedActivity().getParcelableExtra("dataholder");
+        Intent opened = shadowOf(list).peekNextStartedActivity();
+        DataHolder holder = opened.getParcelableExtra("dataholder");
         assertEquals("com.example.notes", holder.mPackageName);
         AppusageDetailsActivity details = follow(list, AppusageDetailsActivity.class);
 
@@ -142,5 +147,28 @@ public class AppUsageTest {
         assertEquals("10m 0s", text(timeline, 1, R.id.usage_time));
         assertEquals("In use", text(timeline, 2, R.id.exit_time));
         assertEquals("", text(timeline, 2, R.id.usage_time));
+        // A recycled row rebound for the session still in use shows no stale duration.
+        RecyclerView.ViewHolder first = timeline.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) timeline.getAdapter()).onBindViewHolder(first, 2);
+        assertEquals("", ((TextView) first.itemView.findViewById(R.id.usage_time)).getText().toString());
+
+        // A cancelled uninstall keeps the screen; a done one closes it and says so.
+        details.findViewById(R.id.card_view_uninstall).performClick();
+        Intent uninstall = shadowOf(details).getNextStartedActivity();
+        shadowOf(details).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        assertFalse(details.isFinishing());
+        shadowOf(details).receiveResult(uninstall, Activity.RESULT_OK, null);
+        assertTrue(details.isFinishing());
+        assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("isUninstalled", false));
+
+        // Back leaves the screen also with ads off.
+        AppusageDetailsActivity again = Robolectric.buildActivity(AppusageDetailsActivity.class, opened).setup().get();
+        Zuppiter_PrefLoader.isActive_Flag = false;
+        try {
+            again.onBackPressed();
+        } finally {
+            Zuppiter_PrefLoader.isActive_Flag = true;
+        }
+        assertTrue(again.isFinishing());
     }
 }

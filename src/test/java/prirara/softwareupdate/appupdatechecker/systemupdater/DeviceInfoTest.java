@@ -86,6 +86,17 @@ public class DeviceInfoTest {
             waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
             assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // With ads off each tile opens its screen at once.
+        Zuppiter_PrefLoader.isActive_Flag = false;
+        try {
+            for (int i = 0; i < tiles.length; i++) {
+                hub.findViewById(tiles[i]).performClick();
+                assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            Zuppiter_PrefLoader.isActive_Flag = true;
+        }
     }
 
     @Test
@@ -93,6 +104,13 @@ public class DeviceInfoTest {
         List<String> rows = rows(open(DisplayInfoActivity.class), R.id.DisplayList);
         assertTrue(rows.get(0), rows.get(0).startsWith("Resolution : "));
         assertTrue(rows.toString(), rows.toString().contains("HDR10"));
+
+        // The 2.0 and 3.0 scale factors are the XHDPI and XXHDPI buckets.
+        DisplayInfoActivity display = open(DisplayInfoActivity.class);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDensity(2.0f);
+        assertEquals(" (XHDPI)", display.getDensityDpi());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDensity(3.0f);
+        assertEquals(" (XXHDPI)", display.getDensityDpi());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest.follow;
 import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest.laidOut;
@@ -8,6 +9,7 @@ import static prirara.softwareupdate.appupdatechecker.systemupdater.AppListsTest
 import static prirara.softwareupdate.appupdatechecker.systemupdater.StartFlowTest.waitFor;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.text.format.Formatter;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
+import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.StorageAdapter;
+import prirara.softwareupdate.appupdatechecker.systemupdater.databinding.StorageSpaceItemBinding;
 import prirara.softwareupdate.appupdatechecker.systemupdater.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,13 @@ public class InfoScreensTest {
             assertEquals(expected[2 * i], text(grid, i, R.id.txt));
             assertEquals(Formatter.formatFileSize(storage, Long.parseLong(expected[2 * i + 1])), text(grid, i, R.id.size));
         }
+
+        // The bar takes its measured width when first shown: the free quarter fills a quarter.
+        list.setAdapter(new StorageAdapter(storage, storage.storageLabels));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StorageSpaceItemBinding bar = ((StorageAdapter.StorageSpaceViewHolder) list.findViewHolderForAdapterPosition(0)).binding;
+        assertTrue(bar.prBlank.getLayoutParams().width > 0);
+        assertEquals(bar.linearLayout.getMeasuredWidth() / 4, bar.prBlank.getLayoutParams().width);
     }
 
     @Test

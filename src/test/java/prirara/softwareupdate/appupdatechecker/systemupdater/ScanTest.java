@@ -10,7 +10,9 @@ import static prirara.softwareupdate.appupdatechecker.systemupdater.StartFlowTes
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo;
 import prirara.softwareupdate.appupdatechecker.systemupdater.scan.DisplayListActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.scan.InstalledAppActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.scan.ScanAppActivity;
@@ -65,6 +68,24 @@ public class ScanTest {
         assertEquals(new HashSet<>(Arrays.asList("com.example.notes", "com.example.clock")), new HashSet<>(ScanAppActivity.updateList));
         assertEquals(2, ScanAppActivity.updateList.size());
         return follow(scan, InstalledAppActivity.class);
+    }
+
+    @Test
+    public void withAdsOffTheFinishedScanOpensItsResults() throws Exception {
+        Zuppiter_PrefLoader.isActive_Flag = false;
+        try {
+            scanFromHome();
+        } finally {
+            Zuppiter_PrefLoader.isActive_Flag = true;
+        }
+    }
+
+    @Test
+    public void appNameReadsAStyledLabel() {
+        PackageInfo styled = TestApps.install("com.example.styled", "", "1.0", 0);
+        styled.applicationInfo.nonLocalizedLabel = new SpannedString("Styled");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(styled);
+        assertEquals("Styled", new GetAPKInfo(RuntimeEnvironment.getApplication()).GetAppName("com.example.styled"));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dataHolder.setmWifi(selectedApp.mWifi);
                     dataHolder.setOffset(selectedOffset);
                     dataHolder.setRank(selectedPosition);
-                    // When isActive_Flag is false, a click does nothing.
+                    // When isActive_Flag is false, a click opens the details with no ad.
                     if (Zuppiter_PrefLoader.isActive_Flag) {
                         try {
                             int interFreqPlusString = Zuppiter_PrefLoader.LoadInterFreqPlusString(context);
@@ -199,8 +199,8 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // of the frequency. With a frequency of 3 and a counter of 3: click 1
                             // loads an ad (counter goes to 2), click 2 opens details (counter 1),
                             // click 3 opens details and resets the counter to 3. That is one ad
-                            // every 3 clicks. A frequency of 0 throws ArithmeticException, which
-                            // the catch below swallows, so the click opens nothing.
+                            // every 3 clicks. A frequency of 0 throws ArithmeticException, and the
+                            // catch below opens the details with no ad.
                             if (interFreqPlusString % interFreqString == 0) {
                                 Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreqPlusString - 1, context);
                                 // The spinner is shown before the load starts. The details screen
@@ -215,7 +215,10 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 context.startActivity(new Intent(context, AppusageDetailsActivity.class).putExtra("dataholder", dataHolder).putExtra("type", "AppUses"));
                             }
                         } catch (Exception e) {
+                            context.startActivity(new Intent(context, AppusageDetailsActivity.class).putExtra("dataholder", dataHolder).putExtra("type", "AppUses"));
                         }
+                    } else {
+                        context.startActivity(new Intent(context, AppusageDetailsActivity.class).putExtra("dataholder", dataHolder).putExtra("type", "AppUses"));
                     }
                 }
             });

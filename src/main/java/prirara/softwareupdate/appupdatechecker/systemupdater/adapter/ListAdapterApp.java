@@ -172,18 +172,18 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
 
         long installedTime = 0;
         // If the package was uninstalled after the list was built, the lookup fails and the
-        // rethrow ends the bind with a RuntimeException.
+        // dates the list holds are shown.
         try {
             installedTime = packageManager.getPackageInfo(info.applicationInfo.packageName, 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new RuntimeException(e);
+            installedTime = info.firstInstallTime;
         }
 
         long updatedTime = 0;
         try {
             updatedTime = packageManager.getPackageInfo(info.applicationInfo.packageName, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new RuntimeException(e);
+            updatedTime = info.lastUpdateTime;
         }
         String packageName = info.applicationInfo.packageName;
         holder.packageName.setText(packageName);
@@ -209,7 +209,7 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
                 // through this static field, which is set before any path starts it.
                 MyApplication.packageInfo = info;
 
-                // With the flag false, a tap only records the selection and opens nothing.
+                // With the flag false, a tap records the selection and opens it with no ad.
                 if (Zuppiter_PrefLoader.isActive_Flag == true) {
                     try {
                         // adPlus counts down between ads and resets to adFrequency when it reaches
@@ -241,6 +241,8 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    activity.startActivity(new Intent(activity, SystemAppDetailsActivity.class));
                 }
 
 

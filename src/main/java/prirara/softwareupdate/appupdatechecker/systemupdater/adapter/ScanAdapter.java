@@ -203,7 +203,7 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
                 updateversion = updatedTime;
                 AppVersionCode = appVersionCode;
 
-                // With the flag false, a tap only stores the row details and opens nothing.
+                // With the flag false, a tap stores the row details and opens them with no ad.
                 if (Zuppiter_PrefLoader.isActive_Flag == true) {
                     try {
                         // The counter counts down and resets to adFrequency at zero. With
@@ -233,6 +233,8 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
                         }
                     } catch (Exception ignored) {
                     }
+                } else {
+                    activity.startActivityForResult(new Intent(activity, DisplayListActivity.class), 100);
                 }
 
 

@@ -5,6 +5,7 @@ import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -92,6 +93,9 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public class StorageSpaceViewHolder extends RecyclerView.ViewHolder {
         public StorageSpaceItemBinding binding;
+        // One listener object each, so that each can remove itself after a layout pass.
+        private final ViewTreeObserver.OnGlobalLayoutListener internalBarListener = this::updateInternalBarWidth;
+        private final ViewTreeObserver.OnGlobalLayoutListener sdBarListener = this::updateSdBarWidth;
 
         public StorageSpaceViewHolder(StorageSpaceItemBinding binding) {
             super(binding.getRoot());
@@ -100,17 +104,23 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         /**
          * Stores the width on the adapter, not the holder, so the next bind of any summary holder
-         * sizes its segments from it.
+         * sizes its segments from it. A new width is applied at once by binding this row again.
          */
         public final void updateInternalBarWidth() {
-            binding.linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(null);
+            binding.linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(internalBarListener);
             int width = binding.linearLayout.getMeasuredWidth();
-            internalBarWidth = width;
+            if (width != internalBarWidth) {
+                internalBarWidth = width;
+                bindStorageInfo();
+            }
         }
         public final void updateSdBarWidth() {
-            binding.lySd.getViewTreeObserver().removeOnGlobalLayoutListener(null);
+            binding.lySd.getViewTreeObserver().removeOnGlobalLayoutListener(sdBarListener);
             int width = binding.lySd.getMeasuredWidth();
-            sdBarWidth = width;
+            if (width != sdBarWidth) {
+                sdBarWidth = width;
+                bindStorageInfo();
+            }
         }
         /**
          * Fills the summary row and sizes each segment in proportion to its share of the total
@@ -119,8 +129,8 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bindStorageInfo() {
             // The listener fires after layout, so the widths used below come from an earlier
             // layout pass, not from this bind. Before any layout they are 0 and every segment gets
-            // width 0.
-            binding.linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(this::updateInternalBarWidth);
+            // width 0 until the listener binds again with the measured width.
+            binding.linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(internalBarListener);
 
             // Whatever is left after the six tracked categories and the free space counts as
             // "others". For example, a 64 GB total with 30 GB in categories and 20 GB free gives
@@ -186,7 +196,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // mirrors the internal one, using the SD totals and sdBarWidth.
             if (Utils.IS_SD_CARD_EXIST) {
                 binding.sd.setVisibility(View.VISIBLE);
-                binding.lySd.getViewTreeObserver().addOnGlobalLayoutListener(this::updateSdBarWidth);
+                binding.lySd.getViewTreeObserver().addOnGlobalLayoutListener(sdBarListener);
 
 
                 long sdTotalBlank = Utils.TOTAL_SD_CARD_SIZE - (Utils.SD_IMAGE_SIZE + Utils.SD_AUDIO_SIZE + Utils.SD_VIDEO_SIZE

@@ -197,16 +197,16 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
         long installTime;
         try {
             // The package is looked up again for its dates. If it was uninstalled after the list
-            // was built, NameNotFoundException is rethrown unchecked and binding fails.
+            // was built, the dates the list holds are shown.
             installTime = packageManager.getPackageInfo(itemPackage.applicationInfo.packageName, 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new RuntimeException(e);
+            installTime = itemPackage.firstInstallTime;
         }
         long lastUpdateTime;
         try {
             lastUpdateTime = packageManager.getPackageInfo(itemPackage.applicationInfo.packageName, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new RuntimeException(e);
+            lastUpdateTime = itemPackage.lastUpdateTime;
         }
         String itemPackageName = itemPackage.applicationInfo.packageName;
         myViewHolder.packageNameView.setText(itemPackageName);
@@ -239,7 +239,7 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                 // starts.
                 MyApplication.packageInfo = itemPackage;
 
-                // When the flag is off, taps do nothing.
+                // When the flag is off, taps open the details with no ad.
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
                         // Interstrialplus is a stored countdown. With a gap of 3 and the counter
@@ -271,6 +271,8 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
 
                     }
 
+                } else {
+                    activity.startActivity(new Intent(activity, SystemAppDetailsActivity.class));
                 }
 
             }

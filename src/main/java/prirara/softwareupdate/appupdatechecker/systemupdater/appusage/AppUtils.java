@@ -244,7 +244,7 @@ public class AppUtils {
             applicationInfo = null;
         }
         // Returns the app's label, not its package name.
-        return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        return (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)").toString();
     }
 
     public static void requestReadPhoneState(Activity activity, int i) {
@@ -287,7 +287,7 @@ public class AppUtils {
         for (ApplicationInfo next : this.packageManager.getInstalledApplications(0)) {
             // skip system apps and updated system apps
             if ((next.flags & 129) <= 0) {
-                String label = (String) this.packageManager.getApplicationLabel(next);
+                String label = this.packageManager.getApplicationLabel(next).toString();
                 Drawable applicationIcon = this.packageManager.getApplicationIcon(next);
                 String packageName = next.packageName;
                 arrayList.add(new UnintallAppData(label, applicationIcon, getAppInstalledDate(packageName), getAppVersion(packageName), packageName, getAppSize(packageName)));

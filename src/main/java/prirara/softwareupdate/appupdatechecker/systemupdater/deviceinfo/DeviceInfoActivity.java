@@ -301,8 +301,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 // selectedIndex must be set before loadGoogleInterstitialAd runs, because the ad
                 // callbacks read it later to decide where to go.
                 selectedIndex = 1;
-                // All navigation is inside this branch, so while isActive_Flag is false a tap on
-                // this tile opens nothing.
+                // While isActive_Flag is false a tap opens the screen with no ad.
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     // A failure anywhere in the counter or navigation is swallowed. For example,
                     // an inter_frq of 0 makes the modulo throw ArithmeticException, and the tap
@@ -338,6 +337,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, DisplayInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -370,6 +371,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, DashBoardInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -401,6 +404,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, HardwareInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -432,6 +437,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, SystemInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -463,6 +470,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, BatteryInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -494,6 +503,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, NetworkInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -525,6 +536,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, CameraInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -556,6 +569,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                } else {
+                    startActivity(new Intent(DeviceInfoActivity.this, SensorsInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });

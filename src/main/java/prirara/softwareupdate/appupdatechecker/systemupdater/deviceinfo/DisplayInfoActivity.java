@@ -86,7 +86,7 @@ public class DisplayInfoActivity extends AppCompatActivity {
         } catch (Settings.SettingNotFoundException e) {
             // A missing setting leaves the remaining values at zero
         }
-        brightnessLevel = (int) Math.ceil(systemBrightness * 100 / 255) + " %";
+        brightnessLevel = (int) Math.ceil(systemBrightness * 100 / 255.0) + " %";
         // Milliseconds are cut to whole seconds: 30000 gives 30, 1500 gives 1.
         screenTimeout = timeoutDur / 1000 + " Seconds";
         this.fontScale = String.valueOf(scale);
@@ -183,9 +183,9 @@ public class DisplayInfoActivity extends AppCompatActivity {
             densityDpi = " (LDPI)";
         } else if (displayMetrics.density >= 1.0 && displayMetrics.density < 1.5) {
             densityDpi = " (MDPI)";
-        } else if (displayMetrics.density >= 1.5 && displayMetrics.density <= 2.0) {
+        } else if (displayMetrics.density >= 1.5 && displayMetrics.density < 2.0) {
             densityDpi = " (HDPI)";
-        } else if (displayMetrics.density > 2.0 && displayMetrics.density <= 3.0) {
+        } else if (displayMetrics.density >= 2.0 && displayMetrics.density < 3.0) {
             densityDpi = " (XHDPI)";
         } else if (displayMetrics.density >= 3.0 && displayMetrics.density < 4.0) {
             densityDpi = " (XXHDPI)";

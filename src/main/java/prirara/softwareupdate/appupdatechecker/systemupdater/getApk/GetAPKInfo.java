@@ -141,7 +141,7 @@ public class GetAPKInfo {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
             if (ai != null) {
-                ret = (String) pm.getApplicationLabel(ai);
+                ret = pm.getApplicationLabel(ai).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -133,7 +133,10 @@ public class AppUpdaterActivity extends Activity {
                     new GridLayoutManager(AppUpdaterActivity.this, 1));
             getRecyclerView(AppUpdaterActivity.this).setItemAnimator(new DefaultItemAnimator());
             getRecyclerView(AppUpdaterActivity.this).setAdapter(adapter);
-            progressHud.dismiss();
+            // onDestroy has already dismissed and cleared the HUD when the screen is gone.
+            if (progressHud != null) {
+                progressHud.dismiss();
+            }
             // The native ad loads only while the preference flag is active.
             if (Zuppiter_PrefLoader.isActive_Flag) {
                 AdmobAllAds.NativeTemplateAds(AppUpdaterActivity.this, "LARGE");

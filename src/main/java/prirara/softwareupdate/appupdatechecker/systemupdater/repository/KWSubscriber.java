@@ -25,14 +25,15 @@ public abstract class KWSubscriber<T> extends DisposableSubscriber<T> {
     }
 
     /**
-     * A NullPointerException from success() is dropped in the same way; other exceptions
-     * propagate.
+     * A NullPointerException from success() is reported through onError, so the caller hears of
+     * the failure; other exceptions propagate.
      */
     @Override
     public void onNext(T t) {
         try {
             success(t);
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException e) {
+            onError(e);
         }
     }
 

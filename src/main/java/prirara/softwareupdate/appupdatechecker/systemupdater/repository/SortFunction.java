@@ -51,16 +51,15 @@ public class SortFunction implements Function<List<App>, ItemArray> {
                 if (sortByTime) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(dateFormat.parse(model.time));
-                    // Day 0 is read leniently as the last day of the previous month. Milliseconds
-                    // are not cleared.
-                    calendar.set(Calendar.DAY_OF_MONTH, 0);
+                    // The header time is the month's last millisecond: the first of the next
+                    // month less 1 ms, so every app of the month sorts below its header.
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
-                    // After adding a month, one day less 1 ms (24 * 3600 * 1000 - 1 = 86,399,999
-                    // ms) is added to the header time.
+                    calendar.set(Calendar.MILLISECOND, 0);
                     calendar.add(Calendar.MONTH, 1);
-                    ((App) index).lastUpdateTime = calendar.getTimeInMillis() + 24 * 3600 * 1000 - 1;
+                    ((App) index).lastUpdateTime = calendar.getTimeInMillis() - 1;
                 }
                 ItemData stickyData = new ItemData(1, index);
                 data.add(stickyData);

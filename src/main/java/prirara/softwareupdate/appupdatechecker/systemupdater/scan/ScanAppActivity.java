@@ -228,13 +228,13 @@ public class ScanAppActivity extends AppCompatActivity {
                 Element document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + ScanAppActivity.this.packageName + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null) {
                     // Each sibling of an element whose own text contains "Current Version" is
-                    // taken as the latest version; a package is added once per differing sibling,
-                    // so duplicates are possible.
+                    // taken as the latest version; a package is added once, at its first
+                    // differing sibling.
                     for (Element next : document.getElementsContainingOwnText("Current Version")) {
                         if (next.siblingElements() != null) {
                             for (Element next2 : next.siblingElements()) {
                                 ScanAppActivity.this.latestVersion = next2.text();
-                                if (!ScanAppActivity.this.latestVersion.equals(ScanAppActivity.this.appVersion)) {
+                                if (!ScanAppActivity.this.latestVersion.equals(ScanAppActivity.this.appVersion) && !ScanAppActivity.updateList.contains(ScanAppActivity.this.packageName)) {
                                     ScanAppActivity.updateList.add(ScanAppActivity.this.packageName);
                                     String localVariable = ScanAppActivity.this.packageName;
                                     String localVariable2 = next2.text();
@@ -294,7 +294,7 @@ public class ScanAppActivity extends AppCompatActivity {
                     // Example with period 3 and countdown 3: 3 % 3 == 0 shows an ad and saves 2;
                     // the next two completions save 1 and then 3 (since 1 - 1 == 0), so an ad
                     // appears on every third completed scan. A period of 0 throws
-                    // ArithmeticException, which the catch below swallows.
+                    // ArithmeticException, and the catch below opens the results at once.
                     if (_int % id_plus_counter == 0) {
                         int _int1 = _int - 1;
                         Zuppiter_PrefLoader.SaveInterFreqPlusPref(_int1, ScanAppActivity.this);
@@ -310,8 +310,13 @@ public class ScanAppActivity extends AppCompatActivity {
                         startActivity(new Intent(ScanAppActivity.this, InstalledAppActivity.class));
                         finish();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    startActivity(new Intent(ScanAppActivity.this, InstalledAppActivity.class));
+                    finish();
                 }
+            } else {
+                startActivity(new Intent(ScanAppActivity.this, InstalledAppActivity.class));
+                finish();
             }
         }
 

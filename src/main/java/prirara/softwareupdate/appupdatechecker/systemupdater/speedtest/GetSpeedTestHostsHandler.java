@@ -58,7 +58,7 @@ public class GetSpeedTestHostsHandler extends Thread {
             selfLat = Double.parseDouble(attribute(client.group(), "lat"));
             selfLon = Double.parseDouble(attribute(client.group(), "lon"));
             Matcher server = SERVER.matcher(fetch(SERVERS_URL));
-            for (int index = 0; server.find(); index++) {
+            for (int index = 1; server.find(); index++) {
                 String tag = server.group();
                 mapKey.put(index, attribute(tag, "url"));
                 mapValue.put(index, Arrays.asList(attribute(tag, "lat"), attribute(tag, "lon"), attribute(tag, "name"),

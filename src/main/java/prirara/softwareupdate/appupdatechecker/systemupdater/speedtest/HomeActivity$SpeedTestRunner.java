@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,8 +99,6 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                 }
             }
         }
-        // The map key is the upload address, always switched from http to https.
-        String uploadAddr = mapKey.get(findServerIndex).replace("http://", "https://");
         List<String> info = mapValue.get(findServerIndex);
         if (info == null) {
             homeActivity.runOnUiThread(new Runnable() {
@@ -109,6 +108,8 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
             });
             return;
         }
+        // The map key is the upload address, always switched from http to https.
+        String uploadAddr = mapKey.get(findServerIndex).replace("http://", "https://");
         homeActivity.runOnUiThread(new Runnable() {
             public void run() {
                 homeActivity.hostText.setText(info.get(5));
@@ -130,10 +131,11 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
         });
 
         int repetitions = 3;
-        final List<Double> pingRateList = new ArrayList<Double>();
+        // Synchronized, so that the UI thread's copies never meet an append halfway.
+        final List<Double> pingRateList = Collections.synchronizedList(new ArrayList<Double>());
         final List<Double> downloadRateList =
-                new ArrayList<Double>();
-        final List<Double> uploadRateList = new ArrayList<Double>();
+                Collections.synchronizedList(new ArrayList<Double>());
+        final List<Double> uploadRateList = Collections.synchronizedList(new ArrayList<Double>());
         Boolean pingTestStarted = false;
         Boolean pingTestFinished = false;
         Boolean downloadTestStarted = false;
@@ -196,7 +198,7 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                         rttSeries.setTitle("");
 
                         // The UI thread iterates a copy, because the runner keeps appending to the
-                        // original list.
+                        // original list; the copy is taken under the list's lock.
                         List<Double> copy = new ArrayList<Double>(pingRateList);
 
                         Iterator<Double> it = copy.iterator();
@@ -247,9 +249,11 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                     } else {
                         homeActivity.currentPosition = homeActivity.getPositionByRate(downloadRate);
                     }
+                    // The animation runs later on the UI thread, so it takes this pass's positions.
+                    final int fromPosition = homeActivity.lastPosition, toPosition = homeActivity.currentPosition;
                     homeActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            rotationAnimation = new RotateAnimation(homeActivity.lastPosition, homeActivity.currentPosition, Animation.RELATIVE_TO_SELF, 0.50f, Animation.RELATIVE_TO_SELF, 0.50f);
+                            rotationAnimation = new RotateAnimation(fromPosition, toPosition, Animation.RELATIVE_TO_SELF, 0.50f, Animation.RELATIVE_TO_SELF, 0.50f);
                             rotationAnimation.setInterpolator(new LinearInterpolator());
                             rotationAnimation.setDuration(100);
                             barImage.startAnimation(rotationAnimation);
@@ -316,9 +320,10 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                     } else {
                         homeActivity.currentPosition = homeActivity.getPositionByRate(uploadRate);
                     }
+                    final int fromPosition = homeActivity.lastPosition, toPosition = homeActivity.currentPosition;
                     homeActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            rotationAnimation = new RotateAnimation(homeActivity.lastPosition, homeActivity.currentPosition, Animation.RELATIVE_TO_SELF, 0.50f, Animation.RELATIVE_TO_SELF, 0.50f);
+                            rotationAnimation = new RotateAnimation(fromPosition, toPosition, Animation.RELATIVE_TO_SELF, 0.50f, Animation.RELATIVE_TO_SELF, 0.50f);
                             rotationAnimation.setInterpolator(new LinearInterpolator());
                             rotationAnimation.setDuration(100);
                             barImage.startAnimation(rotationAnimation);
@@ -364,10 +369,10 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                 }
             }
 
-            // Upload completion is checked directly on the test, not through uploadTestFinished.
-            // The loop ends on the same pass that the upload reports finished.
+            // The loop ends on the pass after the upload reports finished, once that pass has
+            // shown the final upload rate.
             if (pingTestFinished && downloadTestFinished &&
-                    uploadTest.isFinished()) {
+                    uploadTestFinished) {
                 homeActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         homeActivity.startButton.setEnabled(true);
@@ -382,7 +387,7 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                         homeActivity.sharing();
 
                         //for getting saving ...
-                        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+                        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
                         String currentTime = dateFormat.format(new Date());
 
 

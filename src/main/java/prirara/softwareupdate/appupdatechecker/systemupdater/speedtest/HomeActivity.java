@@ -407,6 +407,8 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
 
 
                     }
+                } else {
+                    startActivity(new Intent(HomeActivity.this, NetCheakHistory.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
 
@@ -480,6 +482,8 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
                     } catch (Exception ignored) {
 
                     }
+                } else {
+                    startActivity(new Intent(HomeActivity.this, DataHistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
 
             }
@@ -563,6 +567,13 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The new name ends DataPollerTask's loop after its current wait.
+        speedThread.setName("stopped");
+        super.onDestroy();
+    }
+
     /**
      * Builds the result dialog from the current text of the ping, download, upload, host and
      * location views, stamped with the current time and date.
@@ -581,7 +592,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
         final TextView dateTextView = dialogView.findViewById(R.id.dateview);
         final Button sharedonebtn = dialogView.findViewById(R.id.btndone);
 
-        DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss a", Locale.getDefault());
+        DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
 
         String time = timeFormat.format(new Date());
         timeTextView.setText(time);
@@ -659,9 +670,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
             receive = "" + (int) receivedKbps + " B/s";
         } else if (receivedKbps >= 128 && receivedKbps < 1048576) {
 
-            // The cast binds before the division, so this is integer division and the value is
-            // truncated: 128 to 1023 shows as 0 KB/s.
-            receive = "" + (int) receivedKbps / 1024 + " KB/s";
+            receive = "" + df.format(receivedKbps / 1024.0) + " KB/s";
         } else {
             receive = "" + df.format((receivedKbps / 1048576.0)) + " MB/s";
         }
@@ -672,7 +681,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
             send = "" + (int) sendKbps + " B/s";
         } else if (sendKbps >= 128 && sendKbps < 1048576) {
 
-            send = "" + (int) sendKbps / 1024 + " KB/s";
+            send = "" + df.format(sendKbps / 1024.0) + " KB/s";
         } else {
 
             send = "" + df.format((sendKbps / 1048576.0)) + " MB/s";

@@ -59,6 +59,7 @@ public class NetCheakHistory extends AppCompatActivity {
         column5Values.add(cursor.getString(5));
       }
     }
+    cursor.close();
   }
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

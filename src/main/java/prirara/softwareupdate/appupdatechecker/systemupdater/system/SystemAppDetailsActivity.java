@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -260,7 +261,11 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 	class openapp implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			startActivity(getPackageManager().getLaunchIntentForPackage(MyApplication.packageInfo.applicationInfo.packageName));
+			// A package with no launchable activity gives no intent, and the tap opens nothing.
+			Intent launch = getPackageManager().getLaunchIntentForPackage(MyApplication.packageInfo.applicationInfo.packageName);
+			if (launch != null) {
+				startActivity(launch);
+			}
 
 		}
 	}
@@ -348,18 +353,22 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 
 			super.onPostExecute(abc);
 			// The same kProgressHUD field also holds the ad loading dialog, so the last dialog
-			// created is the one dismissed.
-			kProgressHUD.dismiss();
+			// created is the one dismissed. onDestroy has already dismissed and cleared it when
+			// the screen is gone.
+			if (kProgressHUD != null) {
+				kProgressHUD.dismiss();
+			}
 
 
 			// The comparison ignores case and must match the scraped string exactly, so a store
-			// value with extra text counts as a different version.
-			if (MyApplication.packageInfo.versionName.equalsIgnoreCase(abc)) {
+			// value with extra text counts as a different version. A package may declare no
+			// version name.
+			if (abc.equalsIgnoreCase(MyApplication.packageInfo.versionName)) {
 				notetv.setText("Latest Version Installed");
 				checkbtn.setText("App is Up to date");
 				checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_bg));
 			}
-			else if(!MyApplication.packageInfo.versionName.equalsIgnoreCase(abc) && !MyApplication.packageInfo.versionName.isEmpty()){
+			else if(!abc.equalsIgnoreCase(MyApplication.packageInfo.versionName) && !TextUtils.isEmpty(MyApplication.packageInfo.versionName)){
 
 				// This sentinel must stay identical to the string set in doInBackground, or
 				// unpublished apps show as "Update Available".

@@ -1,6 +1,7 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater.speedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -96,6 +100,40 @@ public class SpeedTestTest {
         saved.moveToFirst();
         assertEquals(home.getString(R.string.wifi), saved.getString(2));
         assertEquals(text(home, R.id.pingTextView), saved.getString(3));
+    }
+
+    @Test
+    public void withEveryServerSkippedTheTestReportsAProblem() throws Exception {
+        HomeActivity home = openFromHome();
+        waitFor(() -> home.hostsHandler.isFinished());
+        for (List<String> server : home.hostsHandler.getMapValue().values()) {
+            home.skippedHosts.add(server.get(5));
+        }
+        home.findViewById(R.id.startButton).performClick();
+        waitFor(() -> text(home, R.id.heder).equals(home.getString(R.string.there_was_a_problem)));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheLiveReadout() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        screen.pause().stop().destroy();
+        screen.get().speedThread.join(3000);
+        assertFalse(screen.get().speedThread.isAlive());
+    }
+
+    @Test
+    public void withAdsOffHistoryAndDataUseOpenAtOnce() {
+        HomeActivity home = openFromHome();
+        shadowOf(home).getNextStartedActivity();
+        Zuppiter_PrefLoader.isActive_Flag = false;
+        try {
+            home.findViewById(R.id.checkHistoryButton).performClick();
+            assertEquals(NetCheakHistory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            home.findViewById(R.id.datauses).performClick();
+            assertEquals(DataHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Zuppiter_PrefLoader.isActive_Flag = true;
+        }
     }
 
     @Test
