@@ -1,6 +1,7 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.MyApplication;
@@ -116,15 +122,19 @@ public class AppListsTest {
     }
 
     @Test
-    public void screensClosedWhileLoadingFinishTheirWorkQuietly() throws Exception {
-        ActivityController<AppUpdaterActivity> apps = Robolectric.buildActivity(AppUpdaterActivity.class).setup();
-        apps.pause().stop().destroy();
-        waitFor(() -> ((RecyclerView) apps.get().findViewById(R.id.recycler_view)).getAdapter() != null);
-
+    public void screensClosedWhileLoadingFinishTheirWorkQuietly() {
+        // The background work is held until both screens are gone.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         MyApplication.packageInfo = TestApps.installLauncherApp("com.example.notes", "App", "1.0");
+        ActivityController<AppUpdaterActivity> apps = Robolectric.buildActivity(AppUpdaterActivity.class).setup();
         ActivityController<SystemAppDetailsActivity> details = Robolectric.buildActivity(SystemAppDetailsActivity.class).setup();
+        apps.pause().stop().destroy();
         details.pause().stop().destroy();
-        waitFor(() -> text(details.get(), R.id.download1).equals("Update Available"));
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((RecyclerView) apps.get().findViewById(R.id.recycler_view)).getAdapter());
+        assertEquals("Update Available", text(details.get(), R.id.download1));
     }
 
     @Test

@@ -12,9 +12,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Fetches the client's position and the speed-test server list. Each server is keyed by its index:
- * getMapKey gives its upload URL, getMapValue its [lat, lon, name, country, cc, sponsor,
- * "host:port"]. isFinished turns true once both are read; on a network error it stays false.
+ * Fetches the client's position and the speed-test server list. Each server is keyed by its place
+ * in the list, counted from 1, since the runner reads key 0 as no server chosen: getMapKey gives
+ * its upload URL, getMapValue its [lat, lon, name, country, cc, sponsor, "host:port"].
+ * isFinished turns true once both are read; on a network error it stays false.
  */
 public class GetSpeedTestHostsHandler extends Thread {
     static final String CONFIG_URL = "https://www.speedtest.net/speedtest-config.php";
