@@ -698,8 +698,8 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
             try {
 
 
-                int InterFrequencyPlus = Zuppiter_PrefLoader.LoadInterFreqPlusString(this);
-                int InterFrequency = Zuppiter_PrefLoader.LoadInterFreqString(this);
+                int InterFrequencyPlus = Zuppiter_PrefLoader.LoadInterFreqPlus(this);
+                int InterFrequency = Zuppiter_PrefLoader.LoadInterFreq(this);
 
 
                 // The stored counter counts down by one on each back press, and an ad loads when

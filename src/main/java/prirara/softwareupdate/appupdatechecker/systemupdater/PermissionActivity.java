@@ -54,19 +54,15 @@ public class PermissionActivity extends Activity {
      */
     @Override
     public void onCreate(Bundle bundle) {
-        int i = 0;
         super.onCreate(bundle);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of the layout being set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            if (LanguageModel.isRTL())
-                i = 1;
-            // i stays 0 (View.LAYOUT_DIRECTION_LTR) unless the language is right-to-left, in which
-            // case it is 1 (LAYOUT_DIRECTION_RTL).
-            getWindow().getDecorView().setLayoutDirection(i);}
+            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ?
+                    View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);}
 
 
         /*if RTL check end*/
@@ -102,8 +98,7 @@ public class PermissionActivity extends Activity {
             }catch (Exception e){}
         }
 
-        // This must be set before the consent check below. getSharedPrefs returns this field, so
-        // the Yes handler depends on it too.
+        // This must be set before the consent check below. The Yes handler writes through it too.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 
@@ -146,15 +141,15 @@ public class PermissionActivity extends Activity {
             final AlertDialog alertInfo = adBuilder.create();
             alertInfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button yes = (Button) updateView.findViewById(R.id.dial_yes);
-            Button no = (Button) updateView.findViewById(R.id.dial_no);
+            Button yes = updateView.findViewById(R.id.dial_yes);
+            Button no = updateView.findViewById(R.id.dial_no);
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Once "approved" is stored, later launches skip this dialog and go straight
                     // to the connection check.
-                    SharedPreferences.Editor editor = getSharedPrefs(PermissionActivity.this).edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("str_approved", "approved");
                     editor.apply();
 
@@ -197,10 +192,6 @@ public class PermissionActivity extends Activity {
         initViews();
     }
 
-    public static SharedPreferences getSharedPrefs(PermissionActivity permissionActivity) {
-        return permissionActivity.preferences;
-    }
-
     public final void initViews() {
         cardView = findViewById(R.id.card_notification);
         // The notification card applies only from Android 13, where POST_NOTIFICATIONS is a
@@ -229,14 +220,10 @@ public class PermissionActivity extends Activity {
             @Override
             public void onClick(final View arg0) {
 
-                launchPermissionRequest(PermissionActivity.this);
+                requestRuntimePermissions();
 
             }
         });
-    }
-
-    public static void launchPermissionRequest(PermissionActivity permissionActivity) {
-        permissionActivity.requestRuntimePermissions();
     }
 
     /**
@@ -261,7 +248,7 @@ public class PermissionActivity extends Activity {
      * Opens this app's system settings page. Its result comes back under request code 1, and
      * onActivityResult then asks for the permissions again.
      */
-    public void checkdrawPermission() {
+    public void openAppSettings() {
         Intent myIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
         startActivityForResult(myIntent, 1);
     }
@@ -320,11 +307,11 @@ public class PermissionActivity extends Activity {
 
                     // The listener is set again on each denial. Setting it replaces the previous
                     // one, so repeated denials don't stack handlers.
-                    Button yes = (Button) view.findViewById(R.id.dial_yes);
+                    Button yes = view.findViewById(R.id.dial_yes);
 
                     yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            checkdrawPermission();
+                            openAppSettings();
                         }
                     });
                     dialog.show();
@@ -346,11 +333,11 @@ public class PermissionActivity extends Activity {
                     finish();
                 } else  {
 
-                    Button yes = (Button) view.findViewById(R.id.dial_yes);
+                    Button yes = view.findViewById(R.id.dial_yes);
 
                     yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            checkdrawPermission();
+                            openAppSettings();
                         }
                     });
                     dialog.show();

@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
      */
     static String INSTALL_PREF = "install_pref_za_softwareupdate";
     private int configSuccess = 0;
-    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     SharedPreferences preferences;
     private Context appContext;
     /**
@@ -397,7 +397,7 @@ public class SplashActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            backgroundsloadService(getApplicationContext());
+            loadAdConfig(getApplicationContext());
             return null;
         }
 
@@ -407,7 +407,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    public void backgroundsloadService(Context context) {
+    public void loadAdConfig(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, "https://ads-config.example/android_data/getadcode.php", new com.android.volley.Response.Listener<String>() {
             @Override
@@ -442,7 +442,7 @@ public class SplashActivity extends Activity {
                             String str_rewarded_id = obj.optString("inter_home");
                             String str_nativelang_id = obj.optString("native_language");
                             // optInt gives 0 when "interfreq" is missing or not a number.
-                            int isAdCount = obj.optInt("interfreq");
+                            int interFreq = obj.optInt("interfreq");
 
 
                             Zuppiter_PrefLoader.SaveBannerPref(str_banner_id, SplashActivity.this);
@@ -452,7 +452,7 @@ public class SplashActivity extends Activity {
                             Zuppiter_PrefLoader.SaveAppOpenPref(str_appopen_id, SplashActivity.this);
                             Zuppiter_PrefLoader.SaveRewardedPref(str_rewarded_id, SplashActivity.this);
 
-                            Zuppiter_PrefLoader.SaveInterFreqPref(isAdCount, SplashActivity.this);
+                            Zuppiter_PrefLoader.SaveInterFreqPref(interFreq, SplashActivity.this);
 
                             // Reset to -1 each time an entry is saved.
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(-1, SplashActivity.this);

@@ -46,14 +46,14 @@ public class Zuppiter_PrefLoader {
         return adDataPreferences.getString(BANNER_ADS, "");
     }
 
-    public static int LoadInterFreqPlusString(Context context) {
+    public static int LoadInterFreqPlus(Context context) {
         adDataPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Returns 3 until SaveInterFreqPlusPref has stored a value. This key must only be written
         // with putInt, or getInt throws ClassCastException.
         return adDataPreferences.getInt(INTER_FREQ_PLUS, 3);
     }
 
-    public static int LoadInterFreqString(Context context) {
+    public static int LoadInterFreq(Context context) {
         adDataPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Returns 0 until SaveInterFreqPref has stored a value. As with the key above, it must
         // only be written with putInt.

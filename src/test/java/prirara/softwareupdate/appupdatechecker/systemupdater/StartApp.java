@@ -43,7 +43,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        System.out.println("Ad config stored: interfreq=" + Zuppiter_PrefLoader.LoadInterFreqString(activity));
+        System.out.println("Ad config stored: interfreq=" + Zuppiter_PrefLoader.LoadInterFreq(activity));
         if (next != null) {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -70,7 +70,7 @@ public class StartFlowTest {
     private Intent launchSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> Zuppiter_PrefLoader.LoadInterFreqString(app()) == 3);
+        waitFor(() -> Zuppiter_PrefLoader.LoadInterFreq(app()) == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return shadowOf(splash).getNextStartedActivity();
     }

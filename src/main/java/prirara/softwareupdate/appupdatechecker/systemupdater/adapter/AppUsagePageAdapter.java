@@ -193,8 +193,8 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // When isActive_Flag is false, a click opens the details with no ad.
                     if (Zuppiter_PrefLoader.isActive_Flag) {
                         try {
-                            int interFreqPlusString = Zuppiter_PrefLoader.LoadInterFreqPlusString(context);
-                            int interFreqString = Zuppiter_PrefLoader.LoadInterFreqString(context);
+                            int interFreqPlusString = Zuppiter_PrefLoader.LoadInterFreqPlus(context);
+                            int interFreqString = Zuppiter_PrefLoader.LoadInterFreq(context);
                             // The counter counts down, and an ad is loaded when it is a multiple
                             // of the frequency. With a frequency of 3 and a counter of 3: click 1
                             // loads an ad (counter goes to 2), click 2 opens details (counter 1),

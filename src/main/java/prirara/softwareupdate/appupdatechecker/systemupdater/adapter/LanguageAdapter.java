@@ -23,7 +23,7 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.model.LanguageModel
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyViewHolder> {
 
     public Context mContext;
-    public ArrayList<LanguageModel> fileList;
+    public ArrayList<LanguageModel> languageList;
     public OnLanguageChooseItemClick onRecyclerViewItemClick;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -45,9 +45,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
         }
     }
 
-    public LanguageAdapter(Context context, ArrayList<LanguageModel> fileList) {
+    public LanguageAdapter(Context context, ArrayList<LanguageModel> languageList) {
         this.mContext = context;
-        this.fileList = fileList;
+        this.languageList = languageList;
 
     }
 
@@ -55,13 +55,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
      * Requires setOnRecyclerViewItemClick to have been called first; otherwise
      * onRecyclerViewItemClick is null and the call throws.
      */
-    public final void notifyItemClicked(LanguageModel file, int pos, View view) {
-        onRecyclerViewItemClick.onItemClick(file, pos);
+    public final void notifyItemClicked(LanguageModel model, int pos, View view) {
+        onRecyclerViewItemClick.onItemClick(model, pos);
     }
 
     @Override
     public int getItemCount() {
-        return fileList.size();
+        return languageList.size();
     }
 
     public void setOnRecyclerViewItemClick(OnLanguageChooseItemClick onRecyclerViewItemClick) {
@@ -71,7 +71,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final LanguageModel model = fileList.get(position);
+        final LanguageModel model = languageList.get(position);
         holder.languageName.setText(model.getName());
         holder.localLanguageName.setText(model.getLocalLanguageName());
         holder.imgFlag.setImageResource(model.getImgFlag());

@@ -216,8 +216,8 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
                         // zero. With frequency 3 and counter 3: tap one shows an ad and stores 2,
                         // tap two stores 1, tap three stores 3, and tap four shows an ad. That
                         // gives one ad per three taps.
-                        int adPlus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int adFrequency = Zuppiter_PrefLoader.LoadInterFreqString(activity);
+                        int adPlus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int adFrequency = Zuppiter_PrefLoader.LoadInterFreq(activity);
                         // A zero adFrequency makes this modulo throw ArithmeticException, which
                         // the catch swallows, so the tap opens nothing.
                         if (adPlus % adFrequency == 0) {

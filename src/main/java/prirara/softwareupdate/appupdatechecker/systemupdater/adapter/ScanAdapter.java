@@ -209,8 +209,8 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
                         // The counter counts down and resets to adFrequency at zero. With
                         // frequency 3 and counter 3, taps one to four give: ad (stores 2), direct
                         // (stores 1), direct (stores 3), ad.
-                        int adPlus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int adFrequency = Zuppiter_PrefLoader.LoadInterFreqString(activity);
+                        int adPlus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int adFrequency = Zuppiter_PrefLoader.LoadInterFreq(activity);
                         // A zero adFrequency throws ArithmeticException here, which the catch
                         // swallows, so nothing opens.
                         if (adPlus % adFrequency == 0) {

@@ -247,9 +247,9 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                         // reset to 3, each opening details directly, so every third tap shows an
                         // ad. A gap of 0 throws ArithmeticException, which the empty catch
                         // absorbs, so that tap does nothing.
-                        int Interstrialplus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
+                        int Interstrialplus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
 
-                        int Interstraligap = Zuppiter_PrefLoader.LoadInterFreqString(activity);
+                        int Interstraligap = Zuppiter_PrefLoader.LoadInterFreq(activity);
                         // Show an interstitial every Interstraligap clicks; otherwise count down
                         if (Interstrialplus % Interstraligap == 0) {
                             int IntStr = 0;

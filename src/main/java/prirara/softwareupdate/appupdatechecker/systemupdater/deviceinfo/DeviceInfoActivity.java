@@ -307,8 +307,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                     // an inter_frq of 0 makes the modulo throw ArithmeticException, and the tap
                     // then does nothing.
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         // inter_frq_plus is a stored countdown and inter_frq the interval. Take
                         // inter_frq 3 and a stored count of 3. Tap 1 gives 3 % 3 == 0, so it saves
                         // 2 and shows an ad. Tap 2 saves 1 and opens directly. Tap 3 reaches 0,
@@ -351,8 +351,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 2;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -385,8 +385,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 3;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -418,8 +418,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 4;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -451,8 +451,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 5;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -484,8 +484,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 6;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -517,8 +517,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 7;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();
@@ -550,8 +550,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 selectedIndex = 8;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlusString(activity);
-                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreqString(DeviceInfoActivity.this);
+                        int inter_frq_plus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int inter_frq = Zuppiter_PrefLoader.LoadInterFreq(DeviceInfoActivity.this);
                         if (inter_frq_plus%inter_frq == 0) {
                             Zuppiter_PrefLoader.SaveInterFreqPlusPref(--inter_frq_plus, DeviceInfoActivity.this);
                             ad_dial();

@@ -1,6 +1,7 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater.model;
 
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -14,14 +15,9 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.R;
 public final class LanguageModel {
 
     /**
-     * Delegates to the double-s variant. Each call builds a new list, so selection changes made on
-     * one list do not carry over.
+     * Each call builds a new list, so selection changes made on one list do not carry over.
      */
     public static ArrayList<LanguageModel> getAppSupportedLanguages() {
-        return getAppSupportedLanguagess();
-    }
-
-    public static ArrayList<LanguageModel> getAppSupportedLanguagess() {
         // Every entry starts unselected, and callers mark the current one. Callers receive the
         // entries in the order they are added here.
         ArrayList<LanguageModel> list = new ArrayList<>();
@@ -52,9 +48,8 @@ public final class LanguageModel {
     }
 
     public static boolean isRTL() {
-        // This reads the default JVM locale, so it reflects whatever setLocale last set. A value
-        // of 1 is the right-to-left layout direction.
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        // This reads the default JVM locale, so it reflects whatever setLocale last set.
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             return true;
         }
         return false;

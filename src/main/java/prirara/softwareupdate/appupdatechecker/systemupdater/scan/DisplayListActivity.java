@@ -306,8 +306,8 @@ public class DisplayListActivity extends AppCompatActivity {
                 // Shows an interstitial on every freq-th back press. The saved counter counts down
                 // and resets to freq at 0. With freq 3 and counter 3, presses give: ad (save 2),
                 // finish (save 1), finish (save 3), then ad again.
-                int plusCount = Zuppiter_PrefLoader.LoadInterFreqPlusString(this);
-                int freq = Zuppiter_PrefLoader.LoadInterFreqString(this);
+                int plusCount = Zuppiter_PrefLoader.LoadInterFreqPlus(this);
+                int freq = Zuppiter_PrefLoader.LoadInterFreq(this);
                 // A freq of 0 throws ArithmeticException. The catch swallows it, and the activity
                 // stays open.
                 if (plusCount % freq == 0) {

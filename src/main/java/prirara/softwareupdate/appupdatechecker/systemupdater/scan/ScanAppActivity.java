@@ -288,8 +288,8 @@ public class ScanAppActivity extends AppCompatActivity {
                 try {
                     // The first value is a countdown saved back through SaveInterFreqPlusPref; the
                     // second is the period it resets to.
-                    int _int = Zuppiter_PrefLoader.LoadInterFreqPlusString(ScanAppActivity.this);
-                    int id_plus_counter = Zuppiter_PrefLoader.LoadInterFreqString(ScanAppActivity.this);
+                    int _int = Zuppiter_PrefLoader.LoadInterFreqPlus(ScanAppActivity.this);
+                    int id_plus_counter = Zuppiter_PrefLoader.LoadInterFreq(ScanAppActivity.this);
 
                     // Example with period 3 and countdown 3: 3 % 3 == 0 shows an ad and saves 2;
                     // the next two completions save 1 and then 3 (since 1 - 1 == 0), so an ad

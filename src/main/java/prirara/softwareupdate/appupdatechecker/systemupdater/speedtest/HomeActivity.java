@@ -364,8 +364,8 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
                 pendingAction = 1;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlusString(HomeActivity.this);
-                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreqString(HomeActivity.this);
+                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
+                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
 
                         // Counter scheme. With a frequency of 3 and a counter of 3: the first tap
                         // shows the ad and stores 2; the next tap stores 1 and navigates; the next
@@ -451,8 +451,8 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
                 pendingAction = 2;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlusString(HomeActivity.this);
-                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreqString(HomeActivity.this);
+                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
+                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
 
                         if (intAdplus % intAdminus == 0) {
 
