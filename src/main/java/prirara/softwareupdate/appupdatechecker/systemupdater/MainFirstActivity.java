@@ -14,7 +14,6 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.ScanAdapter
 import prirara.softwareupdate.appupdatechecker.systemupdater.adapter.SystemListAdapterApp1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.deviceinfo.DeviceInfoActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo;
-import prirara.softwareupdate.appupdatechecker.systemupdater.getApk.GetAPKInfo1;
 import prirara.softwareupdate.appupdatechecker.systemupdater.installed.AppUpdaterActivity;
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.PackInfo;
 import prirara.softwareupdate.appupdatechecker.systemupdater.scan.ScanAppActivity;
@@ -46,7 +45,7 @@ public class MainFirstActivity extends BaseActivity {
         userPreview.setAdapter(new ScanAdapter1(this, userApps));
 
         // The updated system apps, the same way.
-        ArrayList<PackInfo> systemApps = new GetAPKInfo1(this).GetAllSystemApkInfo();
+        ArrayList<PackInfo> systemApps = new GetAPKInfo(this).GetAllSystemApkInfo();
         ((TextView) findViewById(R.id.tvTotalSysApp)).setText(String.valueOf(systemApps.size()));
         RecyclerView systemPreview = findViewById(R.id.recycler_view);
         systemPreview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

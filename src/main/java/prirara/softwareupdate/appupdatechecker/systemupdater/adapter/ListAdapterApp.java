@@ -210,7 +210,7 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
                 MyApplication.packageInfo = info;
 
                 // With the flag false, a tap records the selection and opens it with no ad.
-                if (Zuppiter_PrefLoader.isActive_Flag == true) {
+                if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
                         // adPlus counts down between ads and resets to adFrequency when it reaches
                         // zero. With frequency 3 and counter 3: tap one shows an ad and stores 2,
@@ -259,13 +259,13 @@ public class ListAdapterApp extends RecyclerView.Adapter<ListAdapterApp.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            checkView = (CardView) itemView.findViewById(R.id.check_view);
-            installDate = (TextView) itemView.findViewById(R.id.txt_installdate);
-            currentVersion = (TextView) itemView.findViewById(R.id.txt_currentversion);
-            updateVersion = (TextView) itemView.findViewById(R.id.txt_updateversion);
-            packageName = (TextView) itemView.findViewById(R.id.package_name);
+            appName = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            checkView = itemView.findViewById(R.id.check_view);
+            installDate = itemView.findViewById(R.id.txt_installdate);
+            currentVersion = itemView.findViewById(R.id.txt_currentversion);
+            updateVersion = itemView.findViewById(R.id.txt_updateversion);
+            packageName = itemView.findViewById(R.id.package_name);
 
 
         }

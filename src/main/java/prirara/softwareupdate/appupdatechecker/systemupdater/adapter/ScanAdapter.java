@@ -56,12 +56,12 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
      * These hold the details of the last tapped row. The intent to DisplayListActivity carries no
      * extras, so the details travel only through these static fields.
      */
-    public static long updateversion;
+    public static long updateDate;
     public static String AppName;
     public static String AppVersion;
     public static String AppPackage;
     public static Drawable AppLogo;
-    public static Long installdate;
+    public static Long installDate;
     public static int pos;
     public static String packageinfo;
     public static int AppVersionCode;
@@ -71,8 +71,7 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.app_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
     /**
      * Shows a non-cancellable spinner during the ad load. Every ad callback dismisses it and nulls
@@ -199,12 +198,12 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
                 AppLogo = appIcon;
                 AppVersion = appVersion;
                 pos = i;
-                installdate = installedTime;
-                updateversion = updatedTime;
+                installDate = installedTime;
+                updateDate = updatedTime;
                 AppVersionCode = appVersionCode;
 
                 // With the flag false, a tap stores the row details and opens them with no ad.
-                if (Zuppiter_PrefLoader.isActive_Flag == true) {
+                if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
                         // The counter counts down and resets to adFrequency at zero. With
                         // frequency 3 and counter 3, taps one to four give: ad (stores 2), direct
@@ -255,14 +254,14 @@ public class ScanAdapter extends RecyclerView.Adapter<ScanAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.card_view1);
+            cardView = itemView.findViewById(R.id.card_view1);
 
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvPackage = (TextView) itemView.findViewById(R.id.tvPackage);
-            txt_installdate = (TextView) itemView.findViewById(R.id.txt_installdate);
-            txt_currentversion = (TextView) itemView.findViewById(R.id.txt_currentversion);
-            txt_updateversion = (TextView) itemView.findViewById(R.id.txt_updateversion);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPackage = itemView.findViewById(R.id.tvPackage);
+            txt_installdate = itemView.findViewById(R.id.txt_installdate);
+            txt_currentversion = itemView.findViewById(R.id.txt_currentversion);
+            txt_updateversion = itemView.findViewById(R.id.txt_updateversion);
         }
     }
 

@@ -38,8 +38,7 @@ public class ScanAdapter1 extends RecyclerView.Adapter<ScanAdapter1.ViewHolder> 
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.app_list_item1, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -53,8 +52,8 @@ public class ScanAdapter1 extends RecyclerView.Adapter<ScanAdapter1.ViewHolder> 
 
         GetAPKInfo getAPKInfo = new GetAPKInfo(activity);
 
-        String packageinfo = stringList.get(i);
-        Drawable appIcon = getAPKInfo.getAppIconByPackageName(packageinfo);
+        String packageName = stringList.get(i);
+        Drawable appIcon = getAPKInfo.getAppIconByPackageName(packageName);
         holder.ivLogo.setImageDrawable(appIcon);
 
     }
@@ -65,7 +64,7 @@ public class ScanAdapter1 extends RecyclerView.Adapter<ScanAdapter1.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
 
         }
     }

@@ -120,12 +120,11 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd loadedInterstitialAd) {
 
-                        InterstitialAd interstitialAd2 = interstitialAd = loadedInterstitialAd;
+                        interstitialAd = loadedInterstitialAd;
 
-                        if (interstitialAd2 != null) {
-                            KProgressHUD kProgressHUD = progressDialog;
-                            if (kProgressHUD != null) {
-                                kProgressHUD.dismiss();
+                        if (interstitialAd != null) {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
                                 progressDialog = null;
                             }
 
@@ -137,9 +136,8 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         interstitialAd = null;
-                                        KProgressHUD kProgressHUD2 = progressDialog;
-                                        if (kProgressHUD2 != null) {
-                                            kProgressHUD2.dismiss();
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
                                             progressDialog = null;
                                         }
 
@@ -150,9 +148,8 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
-                                        KProgressHUD kProgressHUD2 = progressDialog;
-                                        if (kProgressHUD2 != null) {
-                                            kProgressHUD2.dismiss();
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
                                             progressDialog = null;
                                         }
 
@@ -173,9 +170,8 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         interstitialAd = null;
-                        KProgressHUD kProgressHUD = progressDialog;
-                        if (kProgressHUD != null) {
-                            kProgressHUD.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
                             progressDialog = null;
                         }
 
@@ -220,10 +216,8 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
         Date itemUpdateTime = new Date(lastUpdateTime);
 
 
-        String Stringinstallitme = "" + myDateFormat.format(itemInstallTime);
-        myViewHolder.installDateView.setText(Stringinstallitme);
-        String Stringupdateitme = "" + myDateFormat.format(itemUpdateTime);
-        myViewHolder.updateDateView.setText(Stringupdateitme);
+        myViewHolder.installDateView.setText("" + myDateFormat.format(itemInstallTime));
+        myViewHolder.updateDateView.setText("" + myDateFormat.format(itemUpdateTime));
         // The plain tag holds the package name and the tag keyed by R.id.check_view holds "check".
         // They are separate slots, so the second call does not overwrite the first.
         myViewHolder.checkView.setTag(itemPackage.applicationInfo.packageName);
@@ -242,27 +236,25 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
                 // When the flag is off, taps open the details with no ad.
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        // Interstrialplus is a stored countdown. With a gap of 3 and the counter
+                        // countdown is a stored counter. With a gap of 3 and the counter
                         // at 3, 3 % 3 == 0 shows an ad and saves 2. The next taps save 1, then
                         // reset to 3, each opening details directly, so every third tap shows an
                         // ad. A gap of 0 throws ArithmeticException, which the empty catch
                         // absorbs, so that tap does nothing.
-                        int Interstrialplus = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
+                        int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(activity);
 
-                        int Interstraligap = Zuppiter_PrefLoader.LoadInterFreq(activity);
-                        // Show an interstitial every Interstraligap clicks; otherwise count down
-                        if (Interstrialplus % Interstraligap == 0) {
-                            int IntStr = 0;
-                            IntStr = Interstrialplus - 1;
-                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(IntStr, activity);
+                        int interFreq = Zuppiter_PrefLoader.LoadInterFreq(activity);
+                        // Show an interstitial every interFreq clicks; otherwise count down
+                        if (countdown % interFreq == 0) {
+                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown - 1, activity);
                             ad_dial();
                             loadGoogleInterstitialAd();
 
                         } else {
-                            if (Interstrialplus-1 == 0) {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(Interstraligap, activity);
+                            if (countdown - 1 == 0) {
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreq, activity);
                             } else {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref((Interstrialplus - 1), activity);
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown - 1, activity);
                             }
 
                             activity.startActivity(new Intent(activity, SystemAppDetailsActivity.class));
@@ -292,16 +284,16 @@ public class SystemListAdapterApp extends RecyclerView.Adapter<SystemListAdapter
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            appNameView = (TextView) itemView.findViewById(R.id.app_name);
-            appIconView = (ImageView) itemView.findViewById(R.id.app_icon);
+            appNameView = itemView.findViewById(R.id.app_name);
+            appIconView = itemView.findViewById(R.id.app_icon);
 
             checkView = itemView.findViewById(R.id.check_view);
 
 
-            installDateView = (TextView) itemView.findViewById(R.id.txt_installdate);
-            versionView = (TextView) itemView.findViewById(R.id.txt_currentversion);
-            updateDateView = (TextView) itemView.findViewById(R.id.txt_updateversion);
-            packageNameView = (TextView) itemView.findViewById(R.id.package_name);
+            installDateView = itemView.findViewById(R.id.txt_installdate);
+            versionView = itemView.findViewById(R.id.txt_currentversion);
+            updateDateView = itemView.findViewById(R.id.txt_updateversion);
+            packageNameView = itemView.findViewById(R.id.package_name);
         }
     }
 }

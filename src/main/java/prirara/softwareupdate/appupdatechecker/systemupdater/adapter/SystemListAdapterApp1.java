@@ -56,7 +56,7 @@ public class SystemListAdapterApp1 extends RecyclerView.Adapter<SystemListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            this.appIcon = (ImageView) view.findViewById(R.id.app_icon);
+            this.appIcon = view.findViewById(R.id.app_icon);
         }
     }
 

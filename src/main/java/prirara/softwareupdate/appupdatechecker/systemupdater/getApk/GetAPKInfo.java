@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -12,13 +14,19 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import prirara.softwareupdate.appupdatechecker.systemupdater.R;
+import prirara.softwareupdate.appupdatechecker.systemupdater.model.PackInfo;
 
 /**
  * Looks up installed-app data through PackageManager. Each lookup returns "", 0 or a placeholder
- * icon when the package is not found.
+ * icon when the package is not found. It also builds the list of system apps that have received
+ * updates.
  */
 public class GetAPKInfo {
 
@@ -162,5 +170,62 @@ public class GetAPKInfo {
         }
 
         return icon;
+    }
+
+    /**
+     * Keeps only packages with FLAG_UPDATED_SYSTEM_APP set, leaves out this app itself, and sorts
+     * by label. The set collapses duplicate package names.
+     */
+    @SuppressLint("WrongConstant")
+    public ArrayList<PackInfo> GetAllSystemApkInfo(){
+
+        List<PackageInfo> packageList = new ArrayList<>();
+
+
+
+        ArrayList<PackInfo> packInfos = new ArrayList<>();
+        final PackageManager packageManager = this.context.getPackageManager();
+        Set<String> packageSet = new HashSet<String>(0);
+        List<ApplicationInfo> installedPackages = packageManager.getInstalledApplications(0);
+
+        for (ApplicationInfo installedPackage : installedPackages) {
+            // Check if the package is an updated system application
+            if ((installedPackage.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0) {
+                // Add the package name to the set of updated system apps, skipping this app
+                if (!installedPackage.packageName.equalsIgnoreCase(context.getPackageName())){
+                    packageSet.add(installedPackage.packageName);
+                }
+
+            }
+        }
+
+        // Populate the list of PackageInfo objects for the installed packages
+        for (String packageName : packageSet) {
+            try {
+                // A package removed between the listing and this lookup is dropped from the
+                // result.
+                packageList.add(packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES));
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+
+        // Sort the list of packages by application label
+        final PackageItemInfo.DisplayNameComparator displayNameComparator = new PackageItemInfo.DisplayNameComparator(packageManager);
+        // DisplayNameComparator compares the application labels resolved through this
+        // PackageManager.
+        Collections.sort(packageList, new Comparator<PackageInfo>() {
+            @Override
+            public int compare(PackageInfo lhs, PackageInfo rhs) {
+                return displayNameComparator.compare(lhs.applicationInfo, rhs.applicationInfo);
+            }
+        });
+
+        for (int i=0;i<packageList.size();i++){
+            PackInfo packInfo = new PackInfo();
+            packInfo.setPackageInfo(packageList.get(i));
+            packInfos.add(packInfo);
+        }
+
+        return packInfos;
     }
 }

@@ -60,8 +60,6 @@ public class AppUpdaterActivity extends Activity {
     public LanguagePrefs languagePrefs;
 
     public class BackClickListener implements View.OnClickListener {
-        public BackClickListener() {
-        }
         @Override
         public void onClick(View view) {
             onBackPressed();
@@ -74,10 +72,6 @@ public class AppUpdaterActivity extends Activity {
      */
     public class LoadPackagesTask extends AsyncTask {
 
-        public LoadPackagesTask() {
-
-        }
-
 
         /**
          * Runs on the background thread. It builds the adapter here, and showResults later
@@ -86,23 +80,23 @@ public class AppUpdaterActivity extends Activity {
         public Void loadPackages(Void... voidArr) {
             packageList = new ArrayList();
             PackageManager packageManager = getPackageManager();
-            Intent intent = new Intent("android.intent.action.MAIN", null);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+            List<ResolveInfo> launcherActivities = packageManager.queryIntentActivities(intent, 0);
             // The set keeps each app once, even when it has several launcher activities.
-            Set<String> hashSet = new HashSet<String>(0);
-            for (ResolveInfo resolveInfo : queryIntentActivities) {
+            Set<String> packageNames = new HashSet<String>(0);
+            for (ResolveInfo resolveInfo : launcherActivities) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
-                if (isSystemApp(AppUpdaterActivity.this,resolveInfo)) {
+                if (isSystemPackage(resolveInfo)) {
                     continue;
                 }
-                hashSet.add(activityInfo.applicationInfo.packageName);
+                packageNames.add(activityInfo.applicationInfo.packageName);
             }
-            for (String next : hashSet) {
+            for (String packageName : packageNames) {
                 try {
                     // A package removed between the query and this lookup is skipped.
-                    packageList.add(packageManager.getPackageInfo(next, PackageManager.GET_META_DATA));
+                    packageList.add(packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -129,10 +123,10 @@ public class AppUpdaterActivity extends Activity {
 
         public void showResults(Void voidR) {
             super.onPostExecute(voidR);
-            getRecyclerView(AppUpdaterActivity.this).setLayoutManager(
+            recyclerView.setLayoutManager(
                     new GridLayoutManager(AppUpdaterActivity.this, 1));
-            getRecyclerView(AppUpdaterActivity.this).setItemAnimator(new DefaultItemAnimator());
-            getRecyclerView(AppUpdaterActivity.this).setAdapter(adapter);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
             // onDestroy has already dismissed and cleared the HUD when the screen is gone.
             if (progressHud != null) {
                 progressHud.dismiss();
@@ -171,13 +165,6 @@ public class AppUpdaterActivity extends Activity {
         }
     }
 
-    /**
-     * This static entry point delegates to the instance check below.
-     */
-    public static boolean isSystemApp(AppUpdaterActivity appUpdaterActivity, ResolveInfo resolveInfo) {
-        return appUpdaterActivity.isSystemPackage(resolveInfo);
-    }
-
     public final boolean isSystemPackage(ResolveInfo resolveInfo) {
         return (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
@@ -198,10 +185,10 @@ public class AppUpdaterActivity extends Activity {
         languagePrefs.setLocale(languagePrefs.getAppLocalizationCode(),this);
 
         setContentView(R.layout.activity_update_list);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        backLayout = (LinearLayout) findViewById(R.id.lin_back);
-        emptyMessageView = (TextView) findViewById(R.id.tvNo);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleView = findViewById(R.id.tvTitle);
+        backLayout = findViewById(R.id.lin_back);
+        emptyMessageView = findViewById(R.id.tvNo);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // The first load starts here. onResume reloads again only when the isSystemUn flag is set.
         new LoadPackagesTask().execute(new Void[0]);
@@ -210,19 +197,13 @@ public class AppUpdaterActivity extends Activity {
 
     }
 
-    public static RecyclerView getRecyclerView(AppUpdaterActivity appUpdaterActivity) {
-
-        return appUpdaterActivity.recyclerView;
-
-    }
     @Override
     public void onDestroy() {
 
         // Dismissing the HUD here keeps its window from outliving the activity if the activity is
         // destroyed mid-load.
-        KProgressHUD kProgressHUD = this.progressHud;
-        if (kProgressHUD != null) {
-            kProgressHUD.dismiss();
+        if (this.progressHud != null) {
+            this.progressHud.dismiss();
             this.progressHud = null;
         }
         super.onDestroy();
@@ -230,7 +211,7 @@ public class AppUpdaterActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -242,7 +223,7 @@ public class AppUpdaterActivity extends Activity {
         if (MainFirstActivity.isSystemUn) {
             new LoadPackagesTask().execute(new Void[0]);
             // Clearing the flag makes each request trigger exactly one reload.
-            MainFirstActivity.isSystemUn = Boolean.valueOf(false);
+            MainFirstActivity.isSystemUn = false;
         }
     }
 }

@@ -122,19 +122,18 @@ public class DisplayListActivity extends AppCompatActivity {
             try {
                 // Checks the store page in the background behind a progress dialog. The version
                 // found is only stored in currentVersion.
-                CheckerVersion cv = new CheckerVersion();
-                cv.execute();
+                new CheckerVersion().execute();
             } catch (Exception unused) {
             }
         }
 
-        // The pattern uses the default locale. installdate and updateversion are taken as epoch
+        // The pattern uses the default locale. installDate and updateDate are taken as epoch
         // milliseconds.
         SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy");
-        Date setstoreDateTime = new Date(ScanAdapter.installdate);
-        Date updatesDateTime = new Date(ScanAdapter.updateversion);
-        installDateText.setText(timeFormat.format(setstoreDateTime) + "");
-        updateVersionText.setText(timeFormat.format(updatesDateTime) + "");
+        Date installDateTime = new Date(ScanAdapter.installDate);
+        Date updateDateTime = new Date(ScanAdapter.updateDate);
+        installDateText.setText(timeFormat.format(installDateTime) + "");
+        updateVersionText.setText(timeFormat.format(updateDateTime) + "");
         updateText.setText(ScanAdapter.AppVersionCode + "");
         logoImage.setImageDrawable(ScanAdapter.AppLogo);
         nameText.setText(ScanAdapter.AppName);
@@ -186,12 +185,8 @@ public class DisplayListActivity extends AppCompatActivity {
             // On IOException, currentVersion keeps its previous value. The task always returns
             // null.
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("https://play.google.com/store/apps/details?id=");
-                sb.append(appPackage);
-                sb.append("&hl=en");
                 // The timeout is 30,000 ms (30 s).
-                Document document = Jsoup.connect(sb.toString()).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + appPackage + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null) {
                     for (Element parent : document.getElementsContainingOwnText("Current Version")) {
                         if (parent.siblingElements() != null) {
@@ -235,61 +230,47 @@ public class DisplayListActivity extends AppCompatActivity {
     }
 
     public class PlayStoreClickListener implements View.OnClickListener {
-        public PlayStoreClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
             String packageName = ScanAdapter.AppPackage;
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("market://details?id=");
-                sb.append(packageName);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException unused) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("https://play.google.com/store/apps/details?id=");
-                sb2.append(packageName);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
     }
 
     public class UninstallClickListener implements View.OnClickListener {
-        public UninstallClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("package:");
-            sb.append(appPackage);
-            Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
-            intent.setData(Uri.parse(sb.toString()));
+            Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
+            intent.setData(Uri.parse("package:" + appPackage));
             // RETURN_RESULT makes the uninstaller report back, so onActivityResult gets the
             // outcome under requestCode.
-            intent.putExtra("android.intent.extra.RETURN_RESULT", true);
+            intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
             startActivityForResult(intent, requestCode);
         }
     }
 
     @SuppressLint({"WrongConstant"})
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == requestCode) {
-            // -1 is RESULT_OK, meaning the uninstall went through.
-            if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode) {
+            // RESULT_OK means the uninstall went through.
+            if (resultCode == RESULT_OK) {
                 if (MainFirstActivity.isScan) {
                     // In scan mode the removed app is dropped from ScanAppActivity.updateList at
                     // ScanAdapter.pos, which must still point at it.
                     ScanAppActivity.updateList.remove(ScanAdapter.pos);
                 }
-                Intent intent2 = new Intent(this, InstalledAppActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
-                // InstalledAppActivity are closed.
-                intent2.addFlags(67108864);
-                startActivity(intent2);
+                Intent intent = new Intent(this, InstalledAppActivity.class);
+                // Activities above an existing InstalledAppActivity are closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         }
     }
@@ -428,8 +409,6 @@ public class DisplayListActivity extends AppCompatActivity {
         }
 
         public class RefreshPermissionsTask extends AsyncTask<Void, Void, Void> {
-            public RefreshPermissionsTask() {
-            }
 
             @Override
             public Void doInBackground(Void... voidArr) {
@@ -448,27 +427,26 @@ public class DisplayListActivity extends AppCompatActivity {
          * Runs on the background thread. It refills permissionGroups and permissionList, which
          * onPostExecute then hands to the adapter.
          */
-        public void refreshList(String str) {
+        public void refreshList(String packageName) {
             permissionGroups.clear();
             permissionList.clear();
             try {
-                this.packageInfo = this.packageManager.getPackageInfo(str, PackageManager.GET_PERMISSIONS);
+                this.packageInfo = this.packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException unused) {
             }
             // If the lookup failed, packageInfo keeps the value from the previous call, or null on
             // the first call.
-            PackageInfo packageInfo2 = this.packageInfo;
-            if (packageInfo2 != null) {
-                String[] strArr = packageInfo2.requestedPermissions;
-                if (strArr != null) {
-                    for (String str2 : strArr) {
+            if (this.packageInfo != null) {
+                String[] requestedPermissions = this.packageInfo.requestedPermissions;
+                if (requestedPermissions != null) {
+                    for (String permission : requestedPermissions) {
                         // A permission the system does not know throws NameNotFoundException and
                         // is skipped; the loop continues.
                         try {
-                            PermissionInfo permissionInfo = this.packageManager.getPermissionInfo(str2, PackageManager.GET_META_DATA);
+                            PermissionInfo permissionInfo = this.packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
                             // From API 29, each requested permission is listed by name. Below
                             // that, one entry is listed per permission group.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 this.permissionList.add(permissionInfo.name);
                             } else {
                                 PermissionGroupInfo permissionGroupInfo = this.packageManager.getPermissionGroupInfo(permissionInfo.group, PackageManager.GET_META_DATA);
@@ -494,16 +472,16 @@ public class DisplayListActivity extends AppCompatActivity {
         public void setListViewHeightBasedOnChildren(ListView listView) {
             Adapter adapter = listView.getAdapter();
             if (adapter != null) {
-                int i = 0;
-                for (int i2 = 0; i2 < adapter.getCount(); i2++) {
-                    View view = adapter.getView(i2, null, listView);
+                int totalHeight = 0;
+                for (int position = 0; position < adapter.getCount(); position++) {
+                    View view = adapter.getView(position, null, listView);
                     // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural
                     // size.
                     view.measure(0, 0);
-                    i += view.getMeasuredHeight();
+                    totalHeight += view.getMeasuredHeight();
                 }
                 ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-                layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + i;
+                layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + totalHeight;
                 listView.setLayoutParams(layoutParams);
             }
         }

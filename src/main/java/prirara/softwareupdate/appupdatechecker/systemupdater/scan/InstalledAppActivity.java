@@ -46,10 +46,8 @@ public class InstalledAppActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Must run before setContentView so the inflated layout picks up the direction; 1 and
-            // 0 are View.LAYOUT_DIRECTION_RTL and LAYOUT_DIRECTION_LTR, hence the WrongConstant
-            // suppression.
-            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? 1 : 0);
+            // Must run before setContentView so the inflated layout picks up the direction.
+            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
         languagePrefs = new LanguagePrefs(this);
         // The locale has to be applied before inflation, otherwise the layout's strings resolve in
@@ -62,9 +60,9 @@ public class InstalledAppActivity extends Activity {
             AdmobAllAds.NativeTemplateAds(this, "SMALL");
         }
 
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        backLayout = (LinearLayout) findViewById(R.id.lin_back);
-        noAppsText = (TextView) findViewById(R.id.tvNo);
+        titleText = findViewById(R.id.tvTitle);
+        backLayout = findViewById(R.id.lin_back);
+        noAppsText = findViewById(R.id.tvNo);
 
         backLayout.setOnClickListener(new BackButtonListener());
 
@@ -75,7 +73,7 @@ public class InstalledAppActivity extends Activity {
         } else {
             scanAdapter = new ScanAdapter(InstalledAppActivity.this, new GetAPKInfo(this).GetAllInstalledApkInfo());
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_installed);
+        recyclerView = findViewById(R.id.recycler_view_installed);
         recyclerView.setLayoutManager(new LinearLayoutManager(InstalledAppActivity.this));
         recyclerView.setAdapter(scanAdapter);
     }

@@ -54,7 +54,7 @@ public class ScanAppActivity extends AppCompatActivity {
     public GetAPKInfo apkInfo;
     public Drawable appIcon;
     public String latestVersion;
-    public List installedPackages;
+    public List<String> installedPackages;
     public RippleBackground rippleBackground;
     public TextView statusText, nameText, totalText;
     public ImageView iconView;
@@ -65,14 +65,6 @@ public class ScanAppActivity extends AppCompatActivity {
     public LanguagePrefs languagePrefs;
     public KProgressHUD progressDialog;
     public InterstitialAd interstitialAd;
-
-    public static InterstitialAd getInterstitialAd(ScanAppActivity scanAppActivity) {
-        return scanAppActivity.interstitialAd;
-    }
-
-    public static void setInterstitialAd(ScanAppActivity scanAppActivity, InterstitialAd interstitialAd) {
-        scanAppActivity.interstitialAd = interstitialAd;
-    }
 
     /**
      * The dialog is not cancellable, so the user waits until one of the interstitial callbacks
@@ -98,7 +90,7 @@ public class ScanAppActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                setInterstitialAd(ScanAppActivity.this, null);
+                interstitialAd = null;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -108,19 +100,19 @@ public class ScanAppActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd2) {
-                setInterstitialAd(ScanAppActivity.this, interstitialAd2);
-                if (getInterstitialAd(ScanAppActivity.this) != null) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
+                if (interstitialAd != null) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    getInterstitialAd(ScanAppActivity.this).show(ScanAppActivity.this);
+                    interstitialAd.show(ScanAppActivity.this);
                 }
-                interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        setInterstitialAd(ScanAppActivity.this, null);
+                        interstitialAd = null;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
@@ -131,7 +123,7 @@ public class ScanAppActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        setInterstitialAd(ScanAppActivity.this, null);
+                        interstitialAd = null;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
@@ -152,8 +144,8 @@ public class ScanAppActivity extends AppCompatActivity {
     @Override
     @SuppressLint({"WrongConstant", "MissingSuperCall"})
     public void onBackPressed() {
-        // Back is blocked while scanning by not calling super; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, getResources().getString(R.string.let_scanning_finish), 0).show();
+        // Back is blocked while scanning by not calling super.
+        Toast.makeText(this, getResources().getString(R.string.let_scanning_finish), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -162,7 +154,7 @@ public class ScanAppActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Layout direction and locale are set before setContentView so the inflated views use
             // them.
-            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? 1 : 0);
+            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
         languagePrefs = new LanguagePrefs(this);
         languagePrefs.setLocale(languagePrefs.getAppLocalizationCode(), this);
@@ -173,14 +165,10 @@ public class ScanAppActivity extends AppCompatActivity {
             AdmobAllAds.NativeTemplateAds(this, "SMALL");
         }
 
-        this.installedPackages = new ArrayList();
-        updateList = new ArrayList();
-        updateList.clear();
-        GetAPKInfo getApkInfo = new GetAPKInfo(this);
-        this.apkInfo = getApkInfo;
-        this.installedPackages = getApkInfo.GetAllInstalledApkInfo();
-        RippleBackground rippleBackground2 = (RippleBackground) findViewById(R.id.content);
-        this.rippleBackground = rippleBackground2;
+        updateList = new ArrayList<>();
+        this.apkInfo = new GetAPKInfo(this);
+        this.installedPackages = apkInfo.GetAllInstalledApkInfo();
+        this.rippleBackground = findViewById(R.id.content);
         iconView = findViewById(R.id.centerImage);
         nameText = findViewById(R.id.tvname);
         statusText = findViewById(R.id.tvScan);
@@ -189,14 +177,12 @@ public class ScanAppActivity extends AppCompatActivity {
         // The maximum equals the package count, so the bar fills once every package has been
         // checked.
         progressBar.setMax(installedPackages.size());
-        TextView textView = totalText;
-        textView.setText("(" + this.installedPackages.size() + ")");
-        rippleBackground2.startRippleAnimation();
+        totalText.setText("(" + this.installedPackages.size() + ")");
+        rippleBackground.startRippleAnimation();
         // Requires a non-empty package list; an empty list makes get(0) throw
         // IndexOutOfBoundsException here.
-        String string = (String) installedPackages.get(0);
-        this.packageName = string;
-        this.appIcon = this.apkInfo.getAppIconByPackageName(string);
+        this.packageName = installedPackages.get(0);
+        this.appIcon = this.apkInfo.getAppIconByPackageName(packageName);
         this.appName = this.apkInfo.GetAppName(packageName);
         this.appVersion = this.apkInfo.GetAppVersion(packageName);
         this.appVersionCode = this.apkInfo.GetAppVersionCode(packageName);
@@ -230,14 +216,12 @@ public class ScanAppActivity extends AppCompatActivity {
                     // Each sibling of an element whose own text contains "Current Version" is
                     // taken as the latest version; a package is added once, at its first
                     // differing sibling.
-                    for (Element next : document.getElementsContainingOwnText("Current Version")) {
-                        if (next.siblingElements() != null) {
-                            for (Element next2 : next.siblingElements()) {
-                                ScanAppActivity.this.latestVersion = next2.text();
+                    for (Element label : document.getElementsContainingOwnText("Current Version")) {
+                        if (label.siblingElements() != null) {
+                            for (Element sibling : label.siblingElements()) {
+                                ScanAppActivity.this.latestVersion = sibling.text();
                                 if (!ScanAppActivity.this.latestVersion.equals(ScanAppActivity.this.appVersion) && !ScanAppActivity.updateList.contains(ScanAppActivity.this.packageName)) {
                                     ScanAppActivity.updateList.add(ScanAppActivity.this.packageName);
-                                    String localVariable = ScanAppActivity.this.packageName;
-                                    String localVariable2 = next2.text();
                                 }
                             }
                         }
@@ -255,19 +239,13 @@ public class ScanAppActivity extends AppCompatActivity {
             // Only one request runs at a time: the next CheckVersion is started here, after the
             // previous one has finished.
             if (ScanAppActivity.this.scanIndex < ScanAppActivity.this.installedPackages.size()) {
-                ScanAppActivity scanAppActivity = ScanAppActivity.this;
-                scanAppActivity.packageName = (String) scanAppActivity.installedPackages.get(ScanAppActivity.this.scanIndex);
-                ScanAppActivity scanAppActivity2 = ScanAppActivity.this;
-                scanAppActivity2.appName = scanAppActivity2.apkInfo.GetAppName(ScanAppActivity.this.packageName);
-                ScanAppActivity scanAppActivity3 = ScanAppActivity.this;
-                scanAppActivity3.appVersion = scanAppActivity3.apkInfo.GetAppVersion(ScanAppActivity.this.packageName);
-                ScanAppActivity scanAppActivity4 = ScanAppActivity.this;
-                scanAppActivity4.appVersionCode = scanAppActivity4.apkInfo.GetAppVersionCode(ScanAppActivity.this.packageName);
-                ScanAppActivity scanAppActivity5 = ScanAppActivity.this;
-                scanAppActivity5.appIcon = scanAppActivity5.apkInfo.getAppIconByPackageName(ScanAppActivity.this.packageName);
+                packageName = installedPackages.get(scanIndex);
+                appName = apkInfo.GetAppName(packageName);
+                appVersion = apkInfo.GetAppVersion(packageName);
+                appVersionCode = apkInfo.GetAppVersionCode(packageName);
+                appIcon = apkInfo.getAppIconByPackageName(packageName);
 
                 try {
-                    int i = ScanAppActivity.this.scanIndex;
                     // A new instance is needed per package because an AsyncTask can execute only
                     // once; its onPreExecute runs inside execute(), so it sees scanIndex before
                     // the increment below.
@@ -288,24 +266,23 @@ public class ScanAppActivity extends AppCompatActivity {
                 try {
                     // The first value is a countdown saved back through SaveInterFreqPlusPref; the
                     // second is the period it resets to.
-                    int _int = Zuppiter_PrefLoader.LoadInterFreqPlus(ScanAppActivity.this);
-                    int id_plus_counter = Zuppiter_PrefLoader.LoadInterFreq(ScanAppActivity.this);
+                    int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(ScanAppActivity.this);
+                    int interFreq = Zuppiter_PrefLoader.LoadInterFreq(ScanAppActivity.this);
 
                     // Example with period 3 and countdown 3: 3 % 3 == 0 shows an ad and saves 2;
                     // the next two completions save 1 and then 3 (since 1 - 1 == 0), so an ad
                     // appears on every third completed scan. A period of 0 throws
                     // ArithmeticException, and the catch below opens the results at once.
-                    if (_int % id_plus_counter == 0) {
-                        int _int1 = _int - 1;
-                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(_int1, ScanAppActivity.this);
+                    if (countdown % interFreq == 0) {
+                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown - 1, ScanAppActivity.this);
                         ad_dial();
                         loadGoogleInterstitialAd();
                     } else {
-                        int _int1 = _int - 1;
-                        if (_int1 == 0) {
-                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(id_plus_counter, ScanAppActivity.this);
+                        int nextCountdown = countdown - 1;
+                        if (nextCountdown == 0) {
+                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreq, ScanAppActivity.this);
                         } else {
-                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(_int1, ScanAppActivity.this);
+                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(nextCountdown, ScanAppActivity.this);
                         }
                         startActivity(new Intent(ScanAppActivity.this, InstalledAppActivity.class));
                         finish();

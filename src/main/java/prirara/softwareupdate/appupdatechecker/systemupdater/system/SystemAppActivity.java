@@ -1,7 +1,6 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater.system;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageItemInfo;
@@ -58,8 +57,8 @@ public class SystemAppActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 26) {
-            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? 1 : 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
 
         languagePrefs = new LanguagePrefs(this);
@@ -81,9 +80,8 @@ public class SystemAppActivity extends Activity {
     public void onDestroy() {
         // Dismissing here keeps the dialog from outliving the window; nulling it makes the null
         // check in onPostExecute skip a second dismiss if the scan ends later.
-        KProgressHUD kProgressHUD = this.progressHud;
-        if (kProgressHUD != null) {
-            kProgressHUD.dismiss();
+        if (this.progressHud != null) {
+            this.progressHud.dismiss();
             this.progressHud = null;
         }
         super.onDestroy();
@@ -110,8 +108,6 @@ public class SystemAppActivity extends Activity {
     }
 
     public class BackClickListener implements View.OnClickListener {
-        public BackClickListener() {
-        }
 
         @Override
         public void onClick(View v) {
@@ -120,16 +116,12 @@ public class SystemAppActivity extends Activity {
     }
 
     public class PackageLoadTask extends AsyncTask<Void, String, Void> {
-        public PackageLoadTask() {
-        }
 
         @Override
         public Void doInBackground(Void... params) {
             packageList = new ArrayList<>();
 
             PackageManager pm = getPackageManager();
-            Intent i = new Intent("android.intent.action.MAIN", null);
-            i.addCategory("android.intent.category.LAUNCHER");
             // The set keeps each package name once, so each package is looked up only once below.
             HashSet<String> packageSet = new HashSet<>(0);
 
@@ -138,17 +130,17 @@ public class SystemAppActivity extends Activity {
 
                 // Flags are tested with a bit mask, so other flags set on the same app don't
                 // matter.
-                if (((appInfo.flags & 0x80) > 0) && (!appInfo.packageName.equalsIgnoreCase(getPackageName()))) {
+                if (((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0) && (!appInfo.packageName.equalsIgnoreCase(getPackageName()))) {
                     packageSet.add(appInfo.packageName);
                 }
             }
 
-            for (final String str : packageSet) {
+            for (final String packageName : packageSet) {
                 try {
                     // A package removed between the listing and this lookup throws
                     // NameNotFoundException and is skipped, so the list can be shorter than the
                     // set.
-                    packageList.add(pm.getPackageInfo(str, PackageManager.GET_ACTIVITIES));
+                    packageList.add(pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES));
                 } catch (final PackageManager.NameNotFoundException ignored) {
                 }
             }
@@ -157,13 +149,9 @@ public class SystemAppActivity extends Activity {
             // stable alphabetical order.
             final PackageItemInfo.DisplayNameComparator displayNameComparator = new PackageItemInfo.DisplayNameComparator(pm);
             Collections.sort(packageList, new Comparator<PackageInfo>() {
-                public int compareByDisplayName(PackageInfo lhs, PackageInfo rhs) {
-                    return displayNameComparator.compare(lhs.applicationInfo, rhs.applicationInfo);
-                }
-
                 @Override
-                public int compare(PackageInfo o1, PackageInfo o2) {
-                    return compareByDisplayName(o1, o2);
+                public int compare(PackageInfo lhs, PackageInfo rhs) {
+                    return displayNameComparator.compare(lhs.applicationInfo, rhs.applicationInfo);
                 }
             });
             packInfos = new ArrayList<>();
@@ -185,9 +173,9 @@ public class SystemAppActivity extends Activity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // A span count of 1 makes the grid a plain vertical list.
-            getRecyclerView(SystemAppActivity.this).setLayoutManager(new GridLayoutManager(SystemAppActivity.this, 1));
-            getRecyclerView(SystemAppActivity.this).setItemAnimator(new DefaultItemAnimator());
-            getRecyclerView(SystemAppActivity.this).setAdapter(adapter);
+            recyclerView.setLayoutManager(new GridLayoutManager(SystemAppActivity.this, 1));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
             if (progressHud != null) {
                 progressHud.dismiss();
             }
@@ -202,9 +190,5 @@ public class SystemAppActivity extends Activity {
             // Not cancellable, so the spinner stays until onPostExecute or onDestroy dismisses it.
             progressHud = KProgressHUD.create(SystemAppActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(SystemAppActivity.this.getResources().getString(R.string.please_wait)).setDetailsLabel(SystemAppActivity.this.getResources().getString(R.string.scanning)).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
         }
-    }
-
-    public static RecyclerView getRecyclerView(SystemAppActivity homeView) {
-        return homeView.recyclerView;
     }
 }

@@ -139,7 +139,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 	RippleView card_view_play,card_view_launch, checkup,card_view_uninstall;
 	TextView checkbtn,notetv;
 	Document doc;
-	String abc;
+	String storeVersion;
 	KProgressHUD kProgressHUD;
 	int UNINSTALL_REQUEST_CODE=1,next_view;
 	private InterstitialAd mInterstitialAd;
@@ -165,30 +165,29 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 		   }
 
 
-		icon = (ImageView)findViewById(R.id.image);
-		title = (TextView)findViewById(R.id.app_name);
-		app_name2 = (TextView)findViewById(R.id.app_name2);
-		version_phone = (TextView)findViewById(R.id.title);
-		tvPackageName = (TextView)findViewById(R.id.tvPackageName);
-		notetv = (TextView)findViewById(R.id.download4);
-		checkup = (RippleView)findViewById(R.id.check_view1);
-		checkbtn = (TextView)findViewById(R.id.download1);
+		icon = findViewById(R.id.image);
+		title = findViewById(R.id.app_name);
+		app_name2 = findViewById(R.id.app_name2);
+		version_phone = findViewById(R.id.title);
+		tvPackageName = findViewById(R.id.tvPackageName);
+		notetv = findViewById(R.id.download4);
+		checkup = findViewById(R.id.check_view1);
+		checkbtn = findViewById(R.id.download1);
 
-		card_view_play = (RippleView)findViewById(R.id.check_view2);
-		card_view_launch = (RippleView)findViewById(R.id.check_view3);
-		card_view_uninstall = (RippleView)findViewById(R.id.check_view4);
+		card_view_play = findViewById(R.id.check_view2);
+		card_view_launch = findViewById(R.id.check_view3);
+		card_view_uninstall = findViewById(R.id.check_view4);
 
-		ivBack = (ImageView) findViewById(R.id.ivBack);
-		ivBack.setOnClickListener(new BackActivity());
+		ivBack = findViewById(R.id.ivBack);
+		ivBack.setOnClickListener(new BackClickListener());
 
 		PackageManager pm = getPackageManager();
 		// MyApplication.packageInfo must already hold the selected app before this activity
 		// starts. Every handler reads it at click time.
 		Drawable applicationIcon = pm.getApplicationIcon(MyApplication.packageInfo.applicationInfo);
-		String Applicationname = pm.getApplicationLabel(MyApplication.packageInfo.applicationInfo).toString();
 		String appName = pm.getApplicationLabel(MyApplication.packageInfo.applicationInfo).toString();
 		icon.setImageDrawable(applicationIcon);
-		title.setText(Applicationname);
+		title.setText(appName);
 		app_name2.setText(appName);
 		tvPackageName.setText(MyApplication.packageInfo.applicationInfo.packageName);
 		String versionName = MyApplication.packageInfo.versionName;
@@ -239,7 +238,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 	}
 
 
-	class BackActivity implements View.OnClickListener {
+	class BackClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			onBackPressed();
@@ -271,7 +270,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 	}
 	public class getVersion extends AsyncTask<String, Void, String> {
 
-		ArrayList<String> divs1 = new ArrayList<>();
+		ArrayList<String> divs = new ArrayList<>();
 
 		String appPackageName = "com.google.android.gms";
 		String pack ;
@@ -293,30 +292,30 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 			try {
 				// This is a package id, either the selected app's or "com.google.android.gms" when
 				// the selected app is the Play Store.
-				pack = args[0].toString();
+				pack = args[0];
 				doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pack).get();
-				Elements mElementDataSize = doc.select("div");
-				for (Element elementListClear : mElementDataSize) {
-					divs1.add(elementListClear.html());
+				Elements divElements = doc.select("div");
+				for (Element div : divElements) {
+					divs.add(div.html());
 				}
 
 				// The version follows the "Current Version" div on the store page
-				int idx4 = divs1.indexOf("Current Version");
-				if (idx4 < 0) {
-					abc = "App not found";
-					return abc;
+				int markerIndex = divs.indexOf("Current Version");
+				if (markerIndex < 0) {
+					storeVersion = "App not found";
+					return storeVersion;
 				}
 				// If the marker is the last div, this get throws and the catch below also yields
 				// "App not found".
-				abc = divs1.get(idx4 + 1);
-				abc = abc.replace("</span>", "");
-				abc = abc.replace("<span class=\"htlgb\">", "");
+				storeVersion = divs.get(markerIndex + 1);
+				storeVersion = storeVersion.replace("</span>", "");
+				storeVersion = storeVersion.replace("<span class=\"htlgb\">", "");
 			} catch (Exception e) {
 				e.printStackTrace();
-				abc = "App not found";
+				storeVersion = "App not found";
 			}
 
-			return abc;
+			return storeVersion;
 		}
 
 
@@ -349,9 +348,9 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 		}
 		@SuppressLint("NewApi")
 		@Override
-		protected void onPostExecute(String abc) {
+		protected void onPostExecute(String storeVersion) {
 
-			super.onPostExecute(abc);
+			super.onPostExecute(storeVersion);
 			// The same kProgressHUD field also holds the ad loading dialog, so the last dialog
 			// created is the one dismissed. onDestroy has already dismissed and cleared it when
 			// the screen is gone.
@@ -363,37 +362,37 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 			// The comparison ignores case and must match the scraped string exactly, so a store
 			// value with extra text counts as a different version. A package may declare no
 			// version name.
-			if (abc.equalsIgnoreCase(MyApplication.packageInfo.versionName)) {
+			if (storeVersion.equalsIgnoreCase(MyApplication.packageInfo.versionName)) {
 				notetv.setText("Latest Version Installed");
 				checkbtn.setText("App is Up to date");
 				checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_bg));
 			}
-			else if(!abc.equalsIgnoreCase(MyApplication.packageInfo.versionName) && !TextUtils.isEmpty(MyApplication.packageInfo.versionName)){
+			else if(!storeVersion.equalsIgnoreCase(MyApplication.packageInfo.versionName) && !TextUtils.isEmpty(MyApplication.packageInfo.versionName)){
 
 				// This sentinel must stay identical to the string set in doInBackground, or
 				// unpublished apps show as "Update Available".
-				if (abc.equalsIgnoreCase("App not found")){
+				if (storeVersion.equalsIgnoreCase("App not found")){
 					notetv.setVisibility(View.VISIBLE);
 					notetv.setText("App package not found on playstore");
 					checkbtn.setText("App is Unpublished");
 					checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_bg));
 				}
-				else if (abc.equalsIgnoreCase("Varies with device")){
+				else if (storeVersion.equalsIgnoreCase("Varies with device")){
 					notetv.setVisibility(View.VISIBLE);
-					notetv.setText("( New Version : " + abc+ " )");
+					notetv.setText("( New Version : " + storeVersion+ " )");
 					checkbtn.setText("Check Update");
 					checkbtn.setOnClickListener(new openapp_in_Play());
 					checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.blue_bg));
-				}else if (!abc.equalsIgnoreCase("Varies with device")){
+				}else if (!storeVersion.equalsIgnoreCase("Varies with device")){
 					notetv.setVisibility(View.VISIBLE);
-					notetv.setText("( New Version : " + abc + " )");
+					notetv.setText("( New Version : " + storeVersion + " )");
 					checkbtn.setText("Update Available");
 					checkbtn.setOnClickListener(new openapp_in_Play());
 					checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_bg));
 				}
-				else if (!abc.equalsIgnoreCase("Varies with device") && MyApplication.packageInfo.versionName.isEmpty()){
+				else if (!storeVersion.equalsIgnoreCase("Varies with device") && MyApplication.packageInfo.versionName.isEmpty()){
 					notetv.setVisibility(View.VISIBLE);
-					notetv.setText("( New Version : " + abc + " )");
+					notetv.setText("( New Version : " + storeVersion + " )");
 					checkbtn.setText("Update Available");
 					checkbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.yellow_bg));
 					checkbtn.setOnClickListener(new openapp_in_Play());
