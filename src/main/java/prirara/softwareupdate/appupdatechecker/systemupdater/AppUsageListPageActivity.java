@@ -127,10 +127,10 @@ public class AppUsageListPageActivity extends AppCompatActivity implements Usage
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // This is remembered so getUsageData can pass the current range to the adapter.
-        selectedPosition = i;
-        Monitor.scan().getAppLists(this).fetchFor(i);
+        selectedPosition = position;
+        Monitor.scan().getAppLists(this).fetchFor(position);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class AppUsageListPageActivity extends AppCompatActivity implements Usage
                         try {
                             // On API 30 and above the package URI is added. Below that the general
                             // usage-access list is opened.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 Intent intent = new Intent(
                                         Settings.ACTION_USAGE_ACCESS_SETTINGS,
                                         Uri.parse("package:" + getPackageName())
@@ -214,10 +214,10 @@ public class AppUsageListPageActivity extends AppCompatActivity implements Usage
      * Must run after setContentView. The adapter is attached before any data arrives.
      */
     public final void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        timeText = (TextView) findViewById(R.id.tvTime);
-        spentText = (TextView) findViewById(R.id.tvSpent);
-        noDataText = (TextView) findViewById(R.id.tvNoData);
+        recyclerView = findViewById(R.id.recycler);
+        timeText = findViewById(R.id.tvTime);
+        spentText = findViewById(R.id.tvSpent);
+        noDataText = findViewById(R.id.tvNoData);
         contentCard = findViewById(R.id.parent);
         refreshLayout = findViewById(R.id.refreshLayout);
         usageAdapter = new AppUsagePageAdapter(this,this);

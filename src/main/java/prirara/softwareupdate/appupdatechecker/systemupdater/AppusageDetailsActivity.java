@@ -78,7 +78,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
     public ScrollView scrollView;
     public PackageManager packageManager;
     public LanguagePrefs languagePrefs;
-    public InterstitialAd set_mInterstitialAd;
+    public InterstitialAd interstitialAd;
     public KProgressHUD progress_dialog ;
     /**
      * Maps a permission group name to its PackageItemInfo. Below Android Q it is used only to add
@@ -94,18 +94,6 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
     public AppTimeLineAdapter timelineAdapter;
     public List<List<AppData>> timelineData = new ArrayList<>();
-
-    /**
-     * Static accessors let the ad callbacks, which are anonymous classes, read and clear the
-     * stored interstitial.
-     */
-    public static InterstitialAd getInterstitialAd(AppusageDetailsActivity mClass) {
-        return mClass.set_mInterstitialAd;
-    }
-
-    public static void setInterstitialAd(AppusageDetailsActivity mClass, InterstitialAd mInterstitialAd) {
-        mClass.set_mInterstitialAd = mInterstitialAd;
-    }
 
 
     public String launchType;
@@ -124,7 +112,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
         setContentView(R.layout.appusagedetailsadapter);
 
-        backIcon = (ImageView)findViewById(R.id.ivBack);
+        backIcon = findViewById(R.id.ivBack);
         backIcon.setOnClickListener(new BackClickListener());
 
         Intent intent = getIntent();
@@ -156,16 +144,16 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
 
     private void bindViews() {
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        listViewPerimssion = (ListView) findViewById(R.id.listViewPerimssion);
-        appIconView = (ImageView) findViewById(R.id.appImageIcon1);
-        appNameText = (TextView) findViewById(R.id.appName);
-        versionText = (TextView) findViewById(R.id.appCurrentVersion);
-        installDateText = (TextView) findViewById(R.id.installationDate);
-        apkSizeText = (TextView) findViewById(R.id.apksize);
-        uninstallCard = (CardView) findViewById(R.id.card_view_uninstall);
-        playCard = (CardView) findViewById(R.id.card_view_Play);
-        launchCard = (CardView) findViewById(R.id.card_view_launch);
+        scrollView = findViewById(R.id.scrollView);
+        listViewPerimssion = findViewById(R.id.listViewPerimssion);
+        appIconView = findViewById(R.id.appImageIcon1);
+        appNameText = findViewById(R.id.appName);
+        versionText = findViewById(R.id.appCurrentVersion);
+        installDateText = findViewById(R.id.installationDate);
+        apkSizeText = findViewById(R.id.apksize);
+        uninstallCard = findViewById(R.id.card_view_uninstall);
+        playCard = findViewById(R.id.card_view_Play);
+        launchCard = findViewById(R.id.card_view_launch);
 
         //-----Usage Data-----------------------
         appUsageText = findViewById(R.id.app_usage);
@@ -178,7 +166,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         appNameText.setText(getAppLabel(pkg_name));
         versionText.setText(getVersionName(pkg_name));
 
-        packageNameText = (TextView) findViewById(R.id.tvPackageName);
+        packageNameText = findViewById(R.id.tvPackageName);
         packageNameText.setText(pkg_name);
 
         installDateText.setText(getInstallDate(pkg_name));
@@ -212,7 +200,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         });
 
 
-        CardView permissionLayout = (CardView) findViewById(R.id.cardview_permissions);
+        CardView permissionLayout = findViewById(R.id.cardview_permissions);
         permissionLayout.setOnClickListener(v -> {
             if (permissionsExpanded) {
                 listViewPerimssion.setVisibility(View.GONE);
@@ -284,7 +272,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
      */
     public final void startPermissionLoad(String packageName) {
         try {
-            getApplicationContext().getPackageManager().getApplicationInfo(packageName, 4096);
+            getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_PERMISSIONS);
         } catch (Exception e) {
         }
 
@@ -319,13 +307,13 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
      * Picks the largest 1024-based unit not above the value. For example, 1536 gives log1024 ≈
      * 1.06, so group 1 and "1.5 KB". Zero or negative input returns "0" with no unit.
      */
-    public static String getFileSize(long l) {
-        if (l <= 0) {
+    public static String getFileSize(long size) {
+        if (size <= 0) {
             return "0";
         }
         final String[] units = new String[]{"BYTE", "KB", "MB", "GB", "TB"}; // get the units
-        int digitGroup = (int) (Math.log10(l) / Math.log10(1024)); // index of the unit to use
-        return new DecimalFormat("#,##0.#").format(l / Math.pow(1024, digitGroup)) + " " + units[digitGroup];
+        int digitGroup = (int) (Math.log10(size) / Math.log10(1024)); // index of the unit to use
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroup)) + " " + units[digitGroup];
     }
 
     /**
@@ -337,35 +325,30 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         this.permissionNames.clear();
 
         try {
-            // 4096 is PackageManager.GET_PERMISSIONS, without which requestedPermissions is not
-            // filled.
-            this.packageInfo = this.packageManager.getPackageInfo(packName, 4096);
+            // Without GET_PERMISSIONS, requestedPermissions is not filled.
+            this.packageInfo = this.packageManager.getPackageInfo(packName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         if (this.packageInfo != null) {
-            String[] pInfoArr = this.packageInfo.requestedPermissions;
-            if (pInfoArr != null) {
-
-                String[] permissions = pInfoArr;
-                int count = pInfoArr.length;
+            String[] permissions = this.packageInfo.requestedPermissions;
+            if (permissions != null) {
 
                 // Requested names the system cannot resolve throw NameNotFoundException and are
                 // left out of the list.
-                for (int i = 0; i < count; ++i) {
-                    String info = permissions[i];
+                for (String permission : permissions) {
 
                     try {
 
 
-                        PermissionInfo pInfo = this.packageManager.getPermissionInfo(info, 128);
+                        PermissionInfo pInfo = this.packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
                         // From Android Q on, each permission is listed by its own name. Earlier
                         // versions list each permission group once, skipping groups whose label
                         // contains a dot.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             this.permissionNames.add(pInfo.name);
                         } else {
-                            PackageItemInfo groupInfo = this.packageManager.getPermissionGroupInfo(pInfo.group, 128);
+                            PackageItemInfo groupInfo = this.packageManager.getPermissionGroupInfo(pInfo.group, PackageManager.GET_META_DATA);
                             if (groupInfo != null && !this.permissionGroups.containsKey(pInfo.group) && !groupInfo.loadLabel(this.packageManager).toString().contains(".")) {
                                 this.permissionGroups.put(pInfo.group, groupInfo);
                                 this.permissionNames.add(pInfo.group);
@@ -479,7 +462,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
         if (dataLists.size() != 0) {
             timelineAdapter.updateData(dataLists);
             // From API 29 on, the data usage block is hidden whenever timeline data arrives.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 findViewById(R.id.dataRL).setVisibility(View.GONE);
             }
             findViewById(R.id.timelineLL).setVisibility(View.VISIBLE);
@@ -537,14 +520,10 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
      * found". A task instance runs once, so html starts empty.
      */
     public class getVersionname extends AsyncTask<String, Void, String> {
-        public ArrayList html = new ArrayList();
+        public ArrayList<String> html = new ArrayList<>();
         public String packageName;
 
         public String gmsPackageName = "com.google.android.gms";
-
-        public getVersionname() {
-
-        }
 
 
         @Override
@@ -570,9 +549,9 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
                 playStoreDocument = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName).get();
 
-                Elements ele = playStoreDocument.select("div");
-                for (Element ref : ele) {
-                    html.add(ref.html());
+                Elements divElements = playStoreDocument.select("div");
+                for (Element div : divElements) {
+                    html.add(div.html());
                 }
 
 
@@ -583,7 +562,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
                     latestVersion = "App not found";
                     return latestVersion;
                 }
-                latestVersion = (String) html.get(index + 1);
+                latestVersion = html.get(index + 1);
 
                 latestVersion = latestVersion.replace("</span>", "");
                 latestVersion = latestVersion.replace("<span class=\"htlgb\">", "");
@@ -597,8 +576,8 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
         @SuppressLint({"WrongConstant", "SetTextI18n", "UseCompatLoadingForDrawables"})
         @Override
-        public void onPostExecute(String sendernewversion) {
-            super.onPostExecute(sendernewversion);
+        public void onPostExecute(String version) {
+            super.onPostExecute(version);
 
             // Dismisses whatever dialog progress_dialog holds at this point. The scraped version
             // is not shown here.
@@ -628,22 +607,22 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
         InterstitialAd.load(this, Zuppiter_PrefLoader.LoadInterstitialString(this), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd) {
-                setInterstitialAd(AppusageDetailsActivity.this, interstitialAd);
-                if (getInterstitialAd(AppusageDetailsActivity.this) != null) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
+                if (interstitialAd != null) {
                     if ((progress_dialog != null)) {
                         progress_dialog.dismiss();
                         progress_dialog = null;
                     }
 
-                    getInterstitialAd(AppusageDetailsActivity.this).show(AppusageDetailsActivity.this);
+                    interstitialAd.show(AppusageDetailsActivity.this);
                 }
 
-                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
 
-                        setInterstitialAd(AppusageDetailsActivity.this, null);
+                        interstitialAd = null;
                         if ((progress_dialog != null)) {
                             progress_dialog.dismiss();
                             progress_dialog = null;
@@ -655,7 +634,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        setInterstitialAd(AppusageDetailsActivity.this, null);
+                        interstitialAd = null;
                         if ((progress_dialog != null)) {
                             progress_dialog.dismiss();
                             progress_dialog = null;
@@ -675,7 +654,7 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                setInterstitialAd(AppusageDetailsActivity.this, null);
+                interstitialAd = null;
                 if ((progress_dialog != null)) {
                     progress_dialog.dismiss();
                     progress_dialog = null;
@@ -693,22 +672,22 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
-        if (Zuppiter_PrefLoader .isActive_Flag) {
+        if (Zuppiter_PrefLoader.isActive_Flag) {
 
             try {
 
 
-                int InterFrequencyPlus = Zuppiter_PrefLoader.LoadInterFreqPlus(this);
-                int InterFrequency = Zuppiter_PrefLoader.LoadInterFreq(this);
+                int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(this);
+                int interFreq = Zuppiter_PrefLoader.LoadInterFreq(this);
 
 
                 // The stored counter counts down by one on each back press, and an ad loads when
                 // it is divisible by the frequency. For example, with frequency 3 and counter 3:
                 // ad, then 2, 1, then reset to 3, so an ad shows every third press.
-                if ((InterFrequencyPlus % InterFrequency) == 0) {
+                if ((countdown % interFreq) == 0) {
 
-                    InterFrequencyPlus--;
-                    Zuppiter_PrefLoader.SaveInterFreqPlusPref(InterFrequencyPlus,this);
+                    countdown--;
+                    Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown,this);
 
                     ad_dial();
                     loadGoogleInterstitialAd();
@@ -717,15 +696,15 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
 
 
 
-                    InterFrequencyPlus--;
+                    countdown--;
 
                     // Reaching zero resets the counter to the frequency instead of storing zero.
-                    if (InterFrequencyPlus == 0) {
+                    if (countdown == 0) {
 
-                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(InterFrequency,this);
+                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreq,this);
                     } else {
 
-                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(InterFrequencyPlus,this);
+                        Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown,this);
                     }
 
 
@@ -759,29 +738,18 @@ public class AppusageDetailsActivity extends AppCompatActivity implements AppUsa
      * afterwards. The adapter therefore sees only the finished lists.
      */
     public class PermissionLoadTask extends AsyncTask<Void, Void, Void> {
-        public PermissionLoadTask() {
-        }
 
-
-        public Void loadPermissionsInBackground(Void... params) {
+        @Override
+        public Void doInBackground(Void... params) {
             refreshList(pkg_name);
             return null;
         }
 
-        public void showPermissions(Void result) {
+        @Override
+        public void onPostExecute(Void result) {
             super.onPostExecute(result);
             listViewPerimssion.setAdapter(new PermissionsListAdapter(AppusageDetailsActivity.this, permissionNames));
             setListViewHeightBasedOnChildren(listViewPerimssion);
-        }
-
-        @Override
-        public Void doInBackground(Void... params) {
-            return loadPermissionsInBackground(params);
-        }
-
-        @Override
-        public void onPostExecute(Void result) {
-            showPermissions(result);
         }
     }
 }

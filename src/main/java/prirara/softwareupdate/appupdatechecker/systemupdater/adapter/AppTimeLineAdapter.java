@@ -37,15 +37,14 @@ public class AppTimeLineAdapter extends RecyclerView.Adapter<AppTimeLineAdapter.
      * Each call builds a new formatter, because SimpleDateFormat keeps internal state between
      * uses. It uses the device's default locale and time zone and a 24-hour clock.
      */
-    public final String formatTime(long j) {
-        return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(j));
+    public final String formatTime(long time) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(time));
     }
 
     @Override
     public int getItemCount() {
-        List<List<AppData>> list = this.items;
         // A null list is treated as empty, so updateData(null) shows no rows.
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     public AppTimeLineAdapter(Context context) {
@@ -60,43 +59,43 @@ public class AppTimeLineAdapter extends RecyclerView.Adapter<AppTimeLineAdapter.
     }
 
     @Override
-    public void onBindViewHolder(TimelineViewHolder timelineViewHolder, int i) {
-        GradientDrawable gradientDrawable11 = new GradientDrawable();
-        gradientDrawable11.setShape(0);
+    public void onBindViewHolder(TimelineViewHolder timelineViewHolder, int position) {
+        GradientDrawable colorDot = new GradientDrawable();
+        colorDot.setShape(GradientDrawable.RECTANGLE);
         // nextInt(15) returns 0 to 14, which always indexes into colors. The color is picked again
         // on every bind, so a row can change color when it is rebound.
-        gradientDrawable11.setColor(Color.parseColor(timelineViewHolder.colors.get(new Random().nextInt(15))));
-        timelineViewHolder.randomColor.setBackground(gradientDrawable11);
-        List<AppData> list = this.items.get(i);
+        colorDot.setColor(Color.parseColor(timelineViewHolder.colors.get(new Random().nextInt(15))));
+        timelineViewHolder.randomColor.setBackground(colorDot);
+        List<AppData> list = this.items.get(position);
         // Zero means the time is unknown. The duration is only computed when both the launch and
         // exit times are positive.
-        long mEventTime = 0;
+        long launchEventTime = 0;
         if (list.size() < 1 || list.get(0) == null) {
             timelineViewHolder.launchTime.setText(this.context.getResources().getString(R.string.in_use));
 
         } else {
             timelineViewHolder.launchTime.setText(formatTime(list.get(0).mEventTime));
-            mEventTime = list.get(0).mEventTime;
+            launchEventTime = list.get(0).mEventTime;
         }
-        long mEventTime1 = 0;
+        long exitEventTime = 0;
         // A missing exit event means the session is still running, so the row shows the in_use
         // text.
         if (list.size() < 2 || list.get(1) == null) {
             timelineViewHolder.exitTime.setText(this.context.getResources().getString(R.string.in_use));
         } else {
             timelineViewHolder.exitTime.setText(formatTime(list.get(1).mEventTime));
-            mEventTime1 = list.get(1).mEventTime;
+            exitEventTime = list.get(1).mEventTime;
         }
-        if (mEventTime > 0 && mEventTime1 > 0) {
-            long j3 = mEventTime1 - mEventTime;
+        if (launchEventTime > 0 && exitEventTime > 0) {
+            long duration = exitEventTime - launchEventTime;
             // A duration that formats as "0s" is shown as "0.N s", with N drawn at random from 1
             // to 60.
-            if (AppUtils.formatMilliSeconds(j3).equals("0s")) {
+            if (AppUtils.formatMilliSeconds(duration).equals("0s")) {
                 Random random = new Random();
                 timelineViewHolder.usageTime.setText("0." + (random.nextInt(60) + 1) + "s");
                 return;
             }
-            timelineViewHolder.usageTime.setText(AppUtils.formatMilliSeconds(j3));
+            timelineViewHolder.usageTime.setText(AppUtils.formatMilliSeconds(duration));
         } else {
             timelineViewHolder.usageTime.setText("");
         }
@@ -123,14 +122,14 @@ public class AppTimeLineAdapter extends RecyclerView.Adapter<AppTimeLineAdapter.
          * Caches the views of item_detailtimeline. colors holds 16 hex strings in a form
          * Color.parseColor accepts.
          */
-        public TimelineViewHolder(View inflate) {
-            super(inflate);
-            this.launchTime = inflate.findViewById(R.id.launch_time);
-            this.layout = inflate.findViewById(R.id.layout);
-            this.exitTime = inflate.findViewById(R.id.exit_time);
-            this.usageTime = inflate.findViewById(R.id.usage_time);
-            this.randomColor = inflate.findViewById(R.id.random_color);
-            this.dottedLine = inflate.findViewById(R.id.dotted_line);
+        public TimelineViewHolder(View itemView) {
+            super(itemView);
+            this.launchTime = itemView.findViewById(R.id.launch_time);
+            this.layout = itemView.findViewById(R.id.layout);
+            this.exitTime = itemView.findViewById(R.id.exit_time);
+            this.usageTime = itemView.findViewById(R.id.usage_time);
+            this.randomColor = itemView.findViewById(R.id.random_color);
+            this.dottedLine = itemView.findViewById(R.id.dotted_line);
             this.colors = new ArrayList<>();
             this.colors.add("#00acb0");
             this.colors.add("#92ac01");

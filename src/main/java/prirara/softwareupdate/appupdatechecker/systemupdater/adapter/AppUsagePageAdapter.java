@@ -96,7 +96,7 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AppData item = getItem(position);
         // On API 29 and above the divider and the data layout are hidden.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ((AppUsageViewHolder) holder).divider.setVisibility(View.GONE);
             ((AppUsageViewHolder) holder).dataLayout.setVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppUsageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_appusage, viewGroup, false));
     }
 
@@ -165,16 +165,16 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         /**
-         * i is the adapter's sortOrder at bind time. On click it is stored as selectedOffset and
-         * sent to the detail screen.
+         * offset is the adapter's sortOrder at bind time. On click it is stored as selectedOffset
+         * and sent to the detail screen.
          */
-        public void bindClick(final AppData appData, final int i) {
+        public void bindClick(final AppData appData, final int offset) {
             this.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUsageViewHolder.this.getOuterAdapter().selectedApp = appData;
-                    AppUsageViewHolder.this.getOuterAdapter().selectedPosition = AppUsageViewHolder.this.getAdapterPosition();
-                    AppUsagePageAdapter.this.selectedOffset = i;
+                    AppUsagePageAdapter.this.selectedApp = appData;
+                    AppUsagePageAdapter.this.selectedPosition = getAdapterPosition();
+                    AppUsagePageAdapter.this.selectedOffset = offset;
                     // The DataHolder is kept in a field because the ad callbacks run later and
                     // send this same object.
                     dataHolder = new DataHolder(selectedApp.mName, selectedApp.mPackageName, selectedApp.mImage, selectedApp.mEventTime, selectedApp.mUsageTime, selectedApp.mEventType, selectedApp.mCount, selectedApp.mMobile, selectedApp.mUsageForegroundTime, selectedApp.mWifi, selectedOffset, selectedPosition);
@@ -193,25 +193,25 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // When isActive_Flag is false, a click opens the details with no ad.
                     if (Zuppiter_PrefLoader.isActive_Flag) {
                         try {
-                            int interFreqPlusString = Zuppiter_PrefLoader.LoadInterFreqPlus(context);
-                            int interFreqString = Zuppiter_PrefLoader.LoadInterFreq(context);
+                            int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(context);
+                            int interFreq = Zuppiter_PrefLoader.LoadInterFreq(context);
                             // The counter counts down, and an ad is loaded when it is a multiple
                             // of the frequency. With a frequency of 3 and a counter of 3: click 1
                             // loads an ad (counter goes to 2), click 2 opens details (counter 1),
                             // click 3 opens details and resets the counter to 3. That is one ad
                             // every 3 clicks. A frequency of 0 throws ArithmeticException, and the
                             // catch below opens the details with no ad.
-                            if (interFreqPlusString % interFreqString == 0) {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreqPlusString - 1, context);
+                            if (countdown % interFreq == 0) {
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown - 1, context);
                                 // The spinner is shown before the load starts. The details screen
                                 // is then opened by whichever ad callback runs, not by this click.
                                 ad_dial();
                                 loadGoogleInterstitialAd();
-                            } else if (interFreqPlusString - 1 == 0) {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreqString, context);
+                            } else if (countdown - 1 == 0) {
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreq, context);
                                 context.startActivity(new Intent(context, AppusageDetailsActivity.class).putExtra("dataholder", dataHolder).putExtra("type", "AppUses"));
                             } else {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(interFreqPlusString - 1, context);
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown - 1, context);
                                 context.startActivity(new Intent(context, AppusageDetailsActivity.class).putExtra("dataholder", dataHolder).putExtra("type", "AppUses"));
                             }
                         } catch (Exception e) {
@@ -223,10 +223,6 @@ public class AppUsagePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-        }
-
-        final AppUsagePageAdapter getOuterAdapter() {
-            return AppUsagePageAdapter.this;
         }
     }
 

@@ -23,8 +23,8 @@ public class AppUsageContract {
     }
 
     public interface Presenter {
-        public void fetchAppSpecificData(Context context, String packageName, int i);
+        public void fetchAppSpecificData(Context context, String packageName, int durationIndex);
 
-        public void fetchAppTimeline(Context context, String packageName, int i);
+        public void fetchAppTimeline(Context context, String packageName, int durationIndex);
     }
 }

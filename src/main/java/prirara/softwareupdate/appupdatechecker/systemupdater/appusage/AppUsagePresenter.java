@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.util.List;
 
 public class AppUsagePresenter implements AppUsageContract.Presenter {
-    public int  counttemp;
+    public int  otherPackageCount;
     public int  mlistcount;
     public AppUsageContract.View mView;
 
@@ -15,41 +15,41 @@ public class AppUsagePresenter implements AppUsageContract.Presenter {
     }
 
     @Override
-    public void fetchAppSpecificData(final Context context, final String str, int i) {
+    public void fetchAppSpecificData(final Context context, final String packageName, int durationIndex) {
         // Reset before each fetch because both counters are compared once the results arrive.
-        this.counttemp = 0;
+        this.otherPackageCount = 0;
         this.mlistcount = 0;
         new FetchAppUsageTask(context, new FetchAppUsageTask.OnDataFetched() {
             @Override
-            public void onDataFetched(List list, long j) {
+            public void onDataFetched(List<AppData> list, long totalTime) {
                 AppUsagePresenter.this.mlistcount = list.size();
                 int i = 0;
                 while (i < list.size()) {
-                    if (((AppData) list.get(i)).mPackageName.equals(str)) {
-                        AppUsagePresenter.this.mView.getAppSpecificData((AppData) list.get(i), i, i);
+                    if (list.get(i).mPackageName.equals(packageName)) {
+                        AppUsagePresenter.this.mView.getAppSpecificData(list.get(i), i, i);
                     } else {
                         // Counts entries for other packages; if every entry is another package's,
                         // nothing was matched.
-                        AppUsagePresenter.this.counttemp++;
+                        AppUsagePresenter.this.otherPackageCount++;
                     }
 
                     i++;
                 }
                 // Also true for an empty result, since both counters stay 0.
-                if (counttemp == mlistcount) {
+                if (otherPackageCount == mlistcount) {
                     AppUsagePresenter.this.mView.noDataFetch();
                 }
             }
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, Integer.valueOf(i));
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, durationIndex);
     }
 
     @Override
-    public void fetchAppTimeline(Context context, String str, int i) {
+    public void fetchAppTimeline(Context context, String packageName, int durationIndex) {
         new FetchAppTimelineTask(context, new FetchAppTimelineTask.OnTimeLineCallback() {
             @Override
-            public void onTimeLineFetched(List list) {
+            public void onTimeLineFetched(List<List<AppData>> list) {
                 AppUsagePresenter.this.mView.getAppTimeline(list);
             }
-        }, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
+        }, durationIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageName);
     }
 }

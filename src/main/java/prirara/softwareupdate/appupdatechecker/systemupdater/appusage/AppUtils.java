@@ -1,11 +1,13 @@
 package prirara.softwareupdate.appupdatechecker.systemupdater.appusage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import android.text.format.DateUtils;
 import androidx.core.app.ActivityCompat;
 
 import java.io.File;
@@ -30,41 +32,40 @@ public class AppUtils {
 
     public static long[] getLast7DaysRange() {
         Calendar instance = Calendar.getInstance();
-        // 5 is DAY_OF_MONTH. Going back 6 days keeps today as the seventh day, and the start keeps
-        // the current time of day rather than midnight.
-        instance.add(5, -6);
+        // Going back 6 days keeps today as the seventh day, and the start keeps the current time
+        // of day rather than midnight.
+        instance.add(Calendar.DAY_OF_MONTH, -6);
         return new long[]{instance.getTimeInMillis(), System.currentTimeMillis()};
     }
 
     public static long[] getLast30DaysRange() {
         Calendar instance = Calendar.getInstance();
         // Same as the 7-day range: 29 days back plus today makes 30.
-        instance.add(5, -29);
+        instance.add(Calendar.DAY_OF_MONTH, -29);
         return new long[]{instance.getTimeInMillis(), System.currentTimeMillis()};
     }
 
     public static long[] getYearToDateRange() {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar instance = Calendar.getInstance();
-        // 1, 2, 5, 11-14 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND;
-        // this gives midnight on January 1 of the current year.
-        instance.set(1, Calendar.getInstance().get(1));
-        instance.set(2, 0);
-        instance.set(5, 1);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        // This gives midnight on January 1 of the current year.
+        instance.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
+        instance.set(Calendar.MONTH, 0);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return new long[]{instance.getTimeInMillis(), currentTimeMillis};
     }
 
     public static long[] getTodayRange() {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar instance = Calendar.getInstance();
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return new long[]{instance.getTimeInMillis(), currentTimeMillis};
     }
 
@@ -72,13 +73,13 @@ public class AppUtils {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar instance = Calendar.getInstance();
         // Step back one day, then clear the time to reach yesterday's midnight.
-        instance.setTimeInMillis(currentTimeMillis - 86400000);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.setTimeInMillis(currentTimeMillis - DateUtils.DAY_IN_MILLIS);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
-        long endOfDay = timeInMillis + 86400000;
+        long endOfDay = timeInMillis + DateUtils.DAY_IN_MILLIS;
         // The end is normally today's midnight; capping at now keeps the end from lying in the
         // future.
         if (endOfDay <= currentTimeMillis) {
@@ -87,7 +88,7 @@ public class AppUtils {
         return new long[]{timeInMillis, currentTimeMillis};
     }
 
-    public static long[] getDaysAgoRange(int i) {
+    public static long[] getDaysAgoRange(int daysAgo) {
         Calendar instance = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         try {
@@ -96,15 +97,15 @@ public class AppUtils {
             // midnight.
             Date date = simpleDateFormat.parse(simpleDateFormat.format(instance.getTime()));
             instance.setTime(date);
-            int offset = -i;
-            // i = 0 is today, i = 2 the day before yesterday. The end is 23:59:59.000 of that same
+            int offset = -daysAgo;
+            // daysAgo = 0 is today, 2 the day before yesterday. The end is 23:59:59.000 of that same
             // day.
-            instance.add(5, offset);
+            instance.add(Calendar.DAY_OF_MONTH, offset);
             endCalendar.setTime(date);
-            endCalendar.add(5, offset);
-            endCalendar.set(11, 23);
-            endCalendar.set(12, 59);
-            endCalendar.set(13, 59);
+            endCalendar.add(Calendar.DAY_OF_MONTH, offset);
+            endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+            endCalendar.set(Calendar.MINUTE, 59);
+            endCalendar.set(Calendar.SECOND, 59);
         } catch (Exception unused) {
         }
         return new long[]{instance.getTimeInMillis(), endCalendar.getTimeInMillis()};
@@ -116,11 +117,11 @@ public class AppUtils {
     public static String formatMilliSeconds(long millis) {
         long seconds = millis / 1000;
         if (seconds < 60) {
-            return String.format("%ss", new Object[]{Long.valueOf(seconds)});
+            return String.format("%ss", seconds);
         } else if (seconds < 3600) {
-            return String.format("%sm %ss", new Object[]{Long.valueOf(seconds / 60), Long.valueOf(seconds % 60)});
+            return String.format("%sm %ss", seconds / 60, seconds % 60);
         } else {
-            return String.format("%sh %sm %ss", new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds % 3600) / 60), Long.valueOf(seconds % 60)});
+            return String.format("%sh %sm %ss", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
         }
     }
 
@@ -130,17 +131,17 @@ public class AppUtils {
     public static String formatMinutes(long millis) {
         long seconds = millis / 1000;
         if (seconds < 60) {
-            return String.format("%ss", new Object[]{Long.valueOf(seconds)});
+            return String.format("%ss", seconds);
         } else if (seconds < 3600) {
-            return String.format("%sm %ss", new Object[]{Long.valueOf(seconds / 60), Long.valueOf(seconds % 60)});
+            return String.format("%sm %ss", seconds / 60, seconds % 60);
         } else {
-            return String.format("%sh %sm", new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds % 3600) / 60)});
+            return String.format("%sh %sm", seconds / 3600, (seconds % 3600) / 60);
         }
     }
 
-    public static int getAppUid(PackageManager packageManager, String str) {
+    public static int getAppUid(PackageManager packageManager, String packageName) {
         try {
-            return packageManager.getApplicationInfo(str, 0).uid;
+            return packageManager.getApplicationInfo(packageName, 0).uid;
         } catch (PackageManager.NameNotFoundException unused) {
             // 0 is returned when the package is not installed.
             return 0;
@@ -148,30 +149,30 @@ public class AppUtils {
     }
 
     /**
-     * str must be a two-digit day, two-digit month and four-digit year; the range covers that
+     * day must be a two-digit day, two-digit month and four-digit year; the range covers that
      * whole day. If parsing fails, both ends are the current time.
      */
-    public static long[] getCustomDateRange(String str) {
+    public static long[] getCustomDateRange(String day) {
         Calendar instance = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         try {
-            Date date = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(str);
+            Date date = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(day);
             instance.setTime(date);
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
             endCalendar.setTime(date);
-            endCalendar.set(11, 23);
-            endCalendar.set(12, 59);
-            endCalendar.set(13, 59);
+            endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+            endCalendar.set(Calendar.MINUTE, 59);
+            endCalendar.set(Calendar.SECOND, 59);
         } catch (Exception unused) {
         }
         return new long[]{instance.getTimeInMillis(), endCalendar.getTimeInMillis()};
     }
 
-    public static Drawable getPackageIcon(Context context, String str) {
+    public static Drawable getPackageIcon(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(str);
+            return context.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException unused) {
             // The app's own icon stands in when the package is not installed.
             return context.getResources().getDrawable(R.drawable.icon128);
@@ -179,48 +180,42 @@ public class AppUtils {
     }
 
     public static long[] getTimeRange(SortEnum sortEnum, Integer... numArr) {
-        // Dispatches on ordinal, so reordering the SortEnum constants changes which range each one
-        // maps to. Ordinals 5 and 6 need numArr[0].
-        switch (sortEnum.ordinal()) {
-            case 0:
+        // The "days ago" periods need numArr[0].
+        switch (sortEnum) {
+            case TODAY:
                 return getTodayRange();
-            case 1:
+            case YESTERDAY:
                 return getYesterdayRange();
-            case 2:
+            case LAST_7_DAYS:
                 return getLast7DaysRange();
-            case 3:
+            case LAST_30_DAYS:
                 return getLast30DaysRange();
-            case 4:
+            case THIS_YEAR:
                 return getYearToDateRange();
-            case 5:
-                return getDaysAgoRange(numArr[0].intValue());
-            case 6:
-                return getDaysAgoRange(numArr[0].intValue());
+            case TWO_DAYS_AGO:
+                return getDaysAgoRange(numArr[0]);
+            case THREE_DAYS_AGO:
+                return getDaysAgoRange(numArr[0]);
             default:
                 return getTodayRange();
         }
     }
 
-    public static String humanReadableByteCount(long j) {
-        if (j < 1024) {
-            return j + " B";
+    public static String humanReadableByteCount(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
         }
         // The log base 1024 picks the unit: 1536 gives log 1, so 'K' and "1.5 KB". Long.MAX_VALUE
         // reaches only 'E'.
-        int log = (int) (Math.log((double) j) / Math.log(1024.0d));
-        String str = "" + "KMGTPE".charAt(log - 1);
-        Locale locale = Locale.getDefault();
-        Object[] objArr = new Object[2];
-        Double.isNaN((double) j);
-        objArr[0] = Double.valueOf(((double) j) / Math.pow(1024.0d, log));
-        objArr[1] = str;
-        return String.format(locale, "%.1f %sB", objArr);
+        int log = (int) (Math.log(bytes) / Math.log(1024.0d));
+        String unit = "" + "KMGTPE".charAt(log - 1);
+        return String.format(Locale.getDefault(), "%.1f %sB", bytes / Math.pow(1024.0d, log), unit);
     }
 
-    public static boolean isInstalled(PackageManager packageManager, String str) {
+    public static boolean isInstalled(PackageManager packageManager, String packageName) {
         ApplicationInfo applicationInfo;
         try {
-            applicationInfo = packageManager.getApplicationInfo(str, 0);
+            applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             applicationInfo = null;
         }
@@ -228,18 +223,17 @@ public class AppUtils {
     }
 
     public static boolean isReadPhoneStatePermissionGranted(Activity activity) {
-        // 0 is PERMISSION_GRANTED.
-        return activity.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0;
+        return activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean openable(PackageManager packageManager, String str) {
-        return packageManager.getLaunchIntentForPackage(str) != null;
+    public static boolean openable(PackageManager packageManager, String packageName) {
+        return packageManager.getLaunchIntentForPackage(packageName) != null;
     }
 
-    public static String parsePackageName(PackageManager packageManager, String str) {
+    public static String parsePackageName(PackageManager packageManager, String packageName) {
         ApplicationInfo applicationInfo;
         try {
-            applicationInfo = packageManager.getApplicationInfo(str, 0);
+            applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             applicationInfo = null;
         }
@@ -247,24 +241,24 @@ public class AppUtils {
         return (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)").toString();
     }
 
-    public static void requestReadPhoneState(Activity activity, int i) {
-        // Also asks for ACCESS_WIFI_STATE; the answer comes back with request code i.
-        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"}, i);
+    public static void requestReadPhoneState(Activity activity, int requestCode) {
+        // Also asks for ACCESS_WIFI_STATE; the answer comes back with requestCode.
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}, requestCode);
     }
 
-    public String getAppInstalledDate(String str) {
+    public String getAppInstalledDate(String packageName) {
         try {
-            return new SimpleDateFormat("EEE, d MMM yyyy").format(Long.valueOf(this.packageManager.getPackageInfo(str, 0).firstInstallTime));
+            return new SimpleDateFormat("EEE, d MMM yyyy").format(this.packageManager.getPackageInfo(packageName, 0).firstInstallTime);
         } catch (PackageManager.NameNotFoundException unused) {
             return "";
         }
     }
 
     /** Returns the size of the package's APK in megabytes. */
-    public double getAppSize(String str) {
+    public double getAppSize(String packageName) {
         try {
-            System.out.println(this.packageManager.getApplicationInfo(str, 0).publicSourceDir);
-            File file = new File(this.packageManager.getApplicationInfo(str, 0).publicSourceDir);
+            System.out.println(this.packageManager.getApplicationInfo(packageName, 0).publicSourceDir);
+            File file = new File(this.packageManager.getApplicationInfo(packageName, 0).publicSourceDir);
             // Divides by 1,000,000, not 1,048,576, so these are decimal megabytes of the base APK
             // only.
             return (double) file.length() / 1E06;
@@ -273,32 +267,32 @@ public class AppUtils {
         }
     }
 
-    public String getAppVersion(String str) {
+    public String getAppVersion(String packageName) {
         try {
-            return this.packageManager.getPackageInfo(str, 0).versionName;
+            return this.packageManager.getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException unused) {
             return "";
         }
     }
 
     public List<UnintallAppData> getInstalledApps() {
-        ArrayList arrayList = new ArrayList();
+        List<UnintallAppData> apps = new ArrayList<>();
         // Every kept app costs several more package lookups, and its icon is loaded at once.
-        for (ApplicationInfo next : this.packageManager.getInstalledApplications(0)) {
+        for (ApplicationInfo appInfo : this.packageManager.getInstalledApplications(0)) {
             // skip system apps and updated system apps
-            if ((next.flags & 129) <= 0) {
-                String label = this.packageManager.getApplicationLabel(next).toString();
-                Drawable applicationIcon = this.packageManager.getApplicationIcon(next);
-                String packageName = next.packageName;
-                arrayList.add(new UnintallAppData(label, applicationIcon, getAppInstalledDate(packageName), getAppVersion(packageName), packageName, getAppSize(packageName)));
+            if ((appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) <= 0) {
+                String label = this.packageManager.getApplicationLabel(appInfo).toString();
+                Drawable applicationIcon = this.packageManager.getApplicationIcon(appInfo);
+                String packageName = appInfo.packageName;
+                apps.add(new UnintallAppData(label, applicationIcon, getAppInstalledDate(packageName), getAppVersion(packageName), packageName, getAppSize(packageName)));
             }
         }
-        return arrayList;
+        return apps;
     }
 
-    public boolean isAppDeleted(String str) {
+    public boolean isAppDeleted(String packageName) {
         try {
-            this.packageManager.getApplicationInfo(str, 0);
+            this.packageManager.getApplicationInfo(packageName, 0);
             return false;
         } catch (PackageManager.NameNotFoundException unused) {
             // Also true for a package that was never installed.

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.provider.Settings;
 
 public class BotMonitor {
     public static Context appContext;
@@ -14,8 +15,7 @@ public class BotMonitor {
     public static boolean hasUsageStatsPermission(Context context) {
         appContext = context;
 
-        AppOpsManager appOpsManager;
-        appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
         // Only MODE_ALLOWED counts; MODE_DEFAULT and MODE_IGNORED both read as not granted.
         return appOpsManager != null && appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
@@ -30,8 +30,7 @@ public class BotMonitor {
     }
 
     public static void openUsageAccessSettings() {
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-        // non-Activity context.
-        appContext.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS").setFlags(268435456));
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-Activity context.
+        appContext.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
