@@ -68,14 +68,12 @@ public class PhoneInfoActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        int i = 0;
         super.onCreate(bundle);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            if (LanguageModel.isRTL())
-                i = 1;
-            getWindow().getDecorView().setLayoutDirection(i);}
+            getWindow().getDecorView().setLayoutDirection(LanguageModel.isRTL() ?
+                    View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);}
 
         //for Default Language
         languagePrefs = new LanguagePrefs(this);
@@ -88,10 +86,9 @@ public class PhoneInfoActivity extends AppCompatActivity {
 
         }
 
-        this.infoList = new ArrayList();
         this.infoList = buildDeviceInfo();
-        this.recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        this.backLayout = (LinearLayout) findViewById(R.id.lin_back);
+        this.recyclerView = findViewById(R.id.my_recycler_view);
+        this.backLayout = findViewById(R.id.lin_back);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // infoList must be filled before this line, since the adapter is built from it.
         this.infoAdapter = new InfoAdapter(this, this.infoList);

@@ -75,7 +75,7 @@ public class StorageInfoActivity extends AppCompatActivity {
         getAvailableInternalMemorySize();
 
         Utils.EXTERNAL_FILE = Environment.getExternalStorageDirectory();
-        Utils.aud(this);
+        Utils.findSdCard(this);
 
         // SD card sizes, and later the SD scan, are read only under this flag, since
         // Utils.SD_CARD_FILE is used only then.
@@ -134,9 +134,8 @@ public class StorageInfoActivity extends AppCompatActivity {
                 // dismissal so it is dismissed only once. Only row 0 is refreshed.
                 StorageInfoActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        KProgressHUD kProgressHUD = StorageInfoActivity.this.progressHud;
-                        if (kProgressHUD != null) {
-                            kProgressHUD.dismiss();
+                        if (StorageInfoActivity.this.progressHud != null) {
+                            StorageInfoActivity.this.progressHud.dismiss();
                             StorageInfoActivity.this.progressHud = null;
                         }
                         StorageInfoActivity.this.storageAdapter.notifyItemChanged(0);

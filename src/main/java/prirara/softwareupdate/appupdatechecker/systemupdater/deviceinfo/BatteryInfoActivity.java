@@ -42,33 +42,33 @@ public class BatteryInfoActivity extends AppCompatActivity {
         String str;
         // Registering a null receiver for the sticky battery broadcast returns its last intent
         // without leaving a registration behind.
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int i = 0;
-        if (registerReceiver != null) {
-            i = registerReceiver.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+        if (batteryIntent != null) {
+            i = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
         }
-        // Codes 1 to 7 follow BatteryManager.BATTERY_HEALTH_*; any other value, including -1 for a
-        // missing extra or 0 with no intent, gives null, which the list shows as "null".
+        // Any other value, including -1 for a missing extra or 0 with no intent, gives null, which
+        // the list shows as "null".
         switch (i) {
-            case 1:
+            case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                 str = "Unknown";
                 break;
-            case 2:
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 str = "Good";
                 break;
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 str = "Overheat";
                 break;
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 str = "Dead";
                 break;
-            case 5:
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                 str = "Overvoltage";
                 break;
-            case 6:
+            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                 str = "Unspecified Failure";
                 break;
-            case 7:
+            case BatteryManager.BATTERY_HEALTH_COLD:
                 str = "Cold";
                 break;
             default:
@@ -79,36 +79,35 @@ public class BatteryInfoActivity extends AppCompatActivity {
     }
 
     public String getBatteryLevel() {
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int i = 0;
-        if (registerReceiver != null) {
-            int intExtra = registerReceiver.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            int intExtra2 = registerReceiver.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        if (batteryIntent != null) {
+            int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             // Integer percentage of level over scale, e.g. level 45 of scale 50 gives 90; with no
             // intent the result stays "0%".
-            i = (intExtra * 100) / intExtra2;
+            i = (level * 100) / scale;
         }
         return i + "%";
     }
 
     public String getBatteryStatus() {
         String str;
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int i = 0;
-        if (registerReceiver != null) {
-            i = registerReceiver.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        if (batteryIntent != null) {
+            i = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         }
-        // Codes follow BatteryManager.BATTERY_STATUS_*: 1 unknown, 2 charging, 3 discharging, 4
-        // not charging, 5 full; any other value gives null.
-        if (i == 1) {
+        // Any other value gives null.
+        if (i == BatteryManager.BATTERY_STATUS_UNKNOWN) {
             str = "Unknown";
-        } else if (i == 2) {
+        } else if (i == BatteryManager.BATTERY_STATUS_CHARGING) {
             str = "Charging";
-        } else if (i == 3) {
+        } else if (i == BatteryManager.BATTERY_STATUS_DISCHARGING) {
             str = "Discharging";
-        } else if (i != 4) {
+        } else if (i != BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
             str = null;
-            if (i == 5) {
+            if (i == BatteryManager.BATTERY_STATUS_FULL) {
                 str = "Full";
             }
         } else {
@@ -118,45 +117,44 @@ public class BatteryInfoActivity extends AppCompatActivity {
     }
 
     public String getBatteryTechnology() {
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (registerReceiver != null) {
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryIntent != null) {
             // Null when the extra is absent, which the list also shows as "null".
-            return registerReceiver.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+            return batteryIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
         }
         return null;
     }
 
     @SuppressLint({"DefaultLocale"})
     public String getBatteryTemp() {
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         float f = 0.0f;
-        if (registerReceiver != null) {
+        if (batteryIntent != null) {
             // The extra is in tenths of a degree Celsius: 312 gives "31.2 °C", or 312 / 50 * 9 +
             // 32 = "88.2 °F" when useFahrenheit is set (false by default).
-            f = (float) registerReceiver.getIntExtra("temperature", 0);
+            f = (float) batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         }
         // "%.1f" follows the default locale, so the decimal separator can be a comma; the lint
         // warning is suppressed for that.
-        return this.useFahrenheit ? String.format("%.1f", Float.valueOf(((f / 50.0f) * 9.0f) + 32.0f)) + " " + "°" + "F" : String.format("%.1f", Float.valueOf(f / 10.0f)) + " " + "°C";
+        return this.useFahrenheit ? String.format("%.1f", ((f / 50.0f) * 9.0f) + 32.0f) + " " + "°" + "F" : String.format("%.1f", f / 10.0f) + " " + "°C";
     }
 
     public String getPowerSource() {
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int i = 0;
-        if (registerReceiver != null) {
-            i = registerReceiver.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        if (batteryIntent != null) {
+            i = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         }
-        // Plugged codes map 1 to AC, 2 to USB and 4 to wireless; 0 for unplugged, -1 for a missing
-        // extra and no intent all read "Battery".
-        return i != 1 ? i != 2 ? i != 4 ? "Battery" : "Wireless" : "USB Port" : "AC";
+        // 0 for unplugged, -1 for a missing extra and no intent all read "Battery".
+        return i != BatteryManager.BATTERY_PLUGGED_AC ? i != BatteryManager.BATTERY_PLUGGED_USB ? i != BatteryManager.BATTERY_PLUGGED_WIRELESS ? "Battery" : "Wireless" : "USB Port" : "AC";
     }
 
     public String getVoltage() {
-        Intent registerReceiver = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int i = 0;
-        if (registerReceiver != null) {
+        if (batteryIntent != null) {
             // The voltage extra is in millivolts; 0 when absent.
-            i = registerReceiver.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            i = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         }
         return i + " mV";
     }
@@ -175,7 +173,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         languagePrefs.setLocale(languagePrefs.getAppLocalizationCode(), this);
 
         setContentView(R.layout.activity_batteryinfo);
-        this.listView = (ListView) findViewById(R.id.BatteryInfoLV);
+        this.listView = findViewById(R.id.BatteryInfoLV);
         this.backButton = findViewById(R.id.ivBack);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

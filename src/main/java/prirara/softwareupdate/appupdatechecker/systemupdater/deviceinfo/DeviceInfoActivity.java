@@ -27,9 +27,9 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.model.LanguageModel
 import prirara.softwareupdate.appupdatechecker.systemupdater.model.LanguagePrefs;
 
 /**
- * Lint treats every use of this activity as needing API level 31 or higher.
+ * Lint treats every use of this activity as needing API level 31 (S) or higher.
  */
-@RequiresApi(api = 31)
+@RequiresApi(api = Build.VERSION_CODES.S)
 public class DeviceInfoActivity extends AppCompatActivity {
     public Activity activity;
     public ImageView backButton;

@@ -2,6 +2,7 @@ package prirara.softwareupdate.appupdatechecker.systemupdater.deviceinfo;
 
 import android.annotation.SuppressLint;
 import android.graphics.Point;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -60,7 +61,7 @@ public class DisplayInfoActivity extends AppCompatActivity {
         this.languagePrefs.setLocale(this.languagePrefs.getAppLocalizationCode(), this);
         setContentView(R.layout.activity_displayinfo);
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +98,7 @@ public class DisplayInfoActivity extends AppCompatActivity {
 
         densityLabel = getDensityDpi();
         screenSize = getScreenSize();
-        displayList = (ListView) findViewById(R.id.DisplayList);
+        displayList = findViewById(R.id.DisplayList);
 
         infoItems.add(getString(R.string.resolution) + " : " + width + " x " + height + " Pixels");
         infoItems.add(getString(R.string.density) + " : " + density + " dpi" + densityLabel);
@@ -113,18 +114,17 @@ public class DisplayInfoActivity extends AppCompatActivity {
         } else {
             for (int hdrType : hdrCapabilities.getSupportedHdrTypes()) {
                 switch (hdrType) {
-                    // Cases 1 to 4 match the Display.HdrCapabilities constants for Dolby Vision,
-                    // HDR10, HLG and HDR10+; other types are skipped.
-                    case 1:
+                    // Other types are skipped.
+                    case Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION:
                         hdrTypesBuilder.append("Dolby Vision HDR\n");
                         break;
-                    case 2:
+                    case Display.HdrCapabilities.HDR_TYPE_HDR10:
                         hdrTypesBuilder.append("HDR10\n");
                         break;
-                    case 3:
+                    case Display.HdrCapabilities.HDR_TYPE_HLG:
                         hdrTypesBuilder.append("Hybrid Log-Gamma HDR\n");
                         break;
-                    case 4:
+                    case Display.HdrCapabilities.HDR_TYPE_HDR10_PLUS:
                         hdrTypesBuilder.append("HDR10+\n");
                         break;
                     default:
@@ -219,19 +219,18 @@ public class DisplayInfoActivity extends AppCompatActivity {
 
     public String getOrientation(){
         String value = "";
-        // Values match the Configuration orientation constants; any other value yields an empty
-        // string.
+        // Any other value yields an empty string.
         switch (getResources().getConfiguration().orientation) {
-            case 0:
+            case Configuration.ORIENTATION_UNDEFINED:
                 value = "Undefined";
                 break;
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 value = "Portrait";
                 break;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 value = "Landscape";
                 break;
-            case 3:
+            case Configuration.ORIENTATION_SQUARE:
                 value = "Square";
                 break;
             default:

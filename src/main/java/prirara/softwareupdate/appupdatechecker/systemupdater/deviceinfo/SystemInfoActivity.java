@@ -81,8 +81,8 @@ public class SystemInfoActivity extends AppCompatActivity {
 
 
             // Entries from any other category are skipped without being drawn.
-            for (deviceDetailsTypeStructure no : deviceDetailsDisplayList) {
-                if (no.getCategory().equals("Device")  || no.getCategory().equals("OS") || no.getCategory().equals("IDENTIFIERS")  || no.getCategory().equals("WideVine")
+            for (deviceDetailsTypeStructure category : deviceDetailsDisplayList) {
+                if (category.getCategory().equals("Device")  || category.getCategory().equals("OS") || category.getCategory().equals("IDENTIFIERS")  || category.getCategory().equals("WideVine")
                 ) {
                     // A category name that was already drawn is skipped whole, so the details of a
                     // second entry with the same name are not merged into the first tile.
@@ -92,7 +92,7 @@ public class SystemInfoActivity extends AppCompatActivity {
                         View existingTile = detailsScrollView.getChildAt(i);
                         TextView existingCategoryHeading = existingTile.findViewById(R.id.device_details_category_heading);
 
-                        if (existingCategoryHeading != null && existingCategoryHeading.getText().toString().equals(no.getCategory())) {
+                        if (existingCategoryHeading != null && existingCategoryHeading.getText().toString().equals(category.getCategory())) {
                             categoryFound = true;
                             break;
                         }
@@ -106,7 +106,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
                         // The heading text is the key for the duplicate check above, so it must
                         // stay the raw category string.
-                        categoryHeading.setText(no.getCategory());
+                        categoryHeading.setText(category.getCategory());
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -120,18 +120,18 @@ public class SystemInfoActivity extends AppCompatActivity {
 
                         // Keys come from a HashMap copy, so rows appear in no fixed order, not in
                         // the order they were added.
-                        Map<String, String> FetchedAllDetails = no.getAllDetails();
+                        Map<String, String> fetchedDetails = category.getAllDetails();
 
-                        Set<String> allDetailKeys = FetchedAllDetails.keySet();
+                        Set<String> allDetailKeys = fetchedDetails.keySet();
 
                         for (String key : allDetailKeys) {
-                            View textView = getLayoutInflater().inflate(R.layout.device_detail_data_tile, detailsContainer, false);
-                            TextView textView1 = textView.findViewById(R.id.detailNameTextView);
-                            TextView textView2 = textView.findViewById(R.id.valueTextView);
-                            ImageView yes = textView.findViewById(R.id.yes);
-                            ImageView no1 = textView.findViewById(R.id.no);
+                            View detailRow = getLayoutInflater().inflate(R.layout.device_detail_data_tile, detailsContainer, false);
+                            TextView nameText = detailRow.findViewById(R.id.detailNameTextView);
+                            TextView valueText = detailRow.findViewById(R.id.valueTextView);
+                            ImageView yes = detailRow.findViewById(R.id.yes);
+                            ImageView no = detailRow.findViewById(R.id.no);
 
-                            textView1.setText(key);
+                            nameText.setText(key);
 
                             // "WIFI DIRECT" and "Apps" rows only show their name
                             if (!key.equals("WIFI DIRECT") && !key.equals("Apps")) {
@@ -155,10 +155,10 @@ public class SystemInfoActivity extends AppCompatActivity {
                                     || (key.equals("USB Debugging Kernel"))
                                     || (key.equals("Autofocus Modes"))
                                     || (key.equals("/proc/cpuinfo"))) {
-                                textView2.setText(getString(R.string.show));
-                                textView2.setTextColor(getResources().getColor(R.color.colorPrimary));
-                                textView2.setOnClickListener(v -> {
-                                    showDetailDialog(no, key, v);
+                                valueText.setText(getString(R.string.show));
+                                valueText.setTextColor(getResources().getColor(R.color.colorPrimary));
+                                valueText.setOnClickListener(v -> {
+                                    showDetailDialog(category, key, v);
                                 });
 
                             } else {
@@ -166,20 +166,20 @@ public class SystemInfoActivity extends AppCompatActivity {
                                 // equals is called on it. "YES" and "NO" match in any case, but
                                 // "Supported" and "Not Supported" must match exactly. Any other
                                 // value is shown as text.
-                                if (no.getDetailValue(key).equals("Supported") ||
-                                        (no.getDetailValue(key).toUpperCase().equals("YES"))) {
+                                if (category.getDetailValue(key).equals("Supported") ||
+                                        (category.getDetailValue(key).toUpperCase().equals("YES"))) {
 
                                     yes.setVisibility(View.VISIBLE);
-                                } else if (no.getDetailValue(key).equals("Not Supported")
-                                        || (no.getDetailValue(key).toUpperCase().equals("NO"))) {
-                                    no1.setVisibility(View.VISIBLE);
+                                } else if (category.getDetailValue(key).equals("Not Supported")
+                                        || (category.getDetailValue(key).toUpperCase().equals("NO"))) {
+                                    no.setVisibility(View.VISIBLE);
 
                                 } else {
-                                    textView2.setText(no.getDetailValue(key));
+                                    valueText.setText(category.getDetailValue(key));
                                 }}
                             }
 
-                            detailsContainer.addView(textView);
+                            detailsContainer.addView(detailRow);
                         }
 
                         detailsScrollView.addView(tileView);

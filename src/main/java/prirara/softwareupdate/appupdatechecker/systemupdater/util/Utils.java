@@ -39,7 +39,7 @@ public class Utils {
      * Looks for a removable SD card among the app's external storage volumes and sets
      * IS_SD_CARD_EXIST and SD_CARD_FILE (the card's root) from what it finds.
      */
-    public static void aud(Context context) {
+    public static void findSdCard(Context context) {
         IS_SD_CARD_EXIST = false;
         SD_CARD_FILE = null;
         for (File dir : context.getExternalFilesDirs(null)) {
