@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
             hostsHandler.start();
         }
 
-        Thread speedTestThread = new Thread(new HomeActivity$SpeedTestRunner(HomeActivity.this));
+        Thread speedTestThread = new Thread(new SpeedTestRunner(HomeActivity.this));
         speedTestThread.start();
 
 
@@ -309,7 +309,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
             AdmobAllAds.showGoogleBannerAd(HomeActivity.this, adContainer);
         }
 
-        startButton = (Button) findViewById(R.id.startButton);
+        startButton = findViewById(R.id.startButton);
         historyButton = findViewById(R.id.checkHistoryButton);
 
         speedImage = findViewById(R.id.imageView);
@@ -328,10 +328,10 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
 
         hostText = findViewById(R.id.host);
         locationText = findViewById(R.id.location);
-        pingText = (TextView) findViewById(R.id.pingTextView);
-        connectionTypeText = (TextView) findViewById(R.id.type);
-        headerText = (TextView) findViewById(R.id.heder);
-        unitText = (TextView) findViewById(R.id.datametartype);
+        pingText = findViewById(R.id.pingTextView);
+        connectionTypeText = findViewById(R.id.type);
+        headerText = findViewById(R.id.heder);
+        unitText = findViewById(R.id.datametartype);
         downloadText = findViewById(R.id.downloadTextView);
         uploadText = findViewById(R.id.uploadTextView);
 
@@ -364,19 +364,19 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
                 pendingAction = 1;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
-                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
+                        int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
+                        int interFreq = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
 
                         // Counter scheme. With a frequency of 3 and a counter of 3: the first tap
                         // shows the ad and stores 2; the next tap stores 1 and navigates; the next
                         // reaches 0, resets to 3 and navigates; the fourth tap shows the ad again.
                         // A frequency of 0 makes % throw, the catch swallows it and no screen
                         // opens.
-                        if (intAdplus % intAdminus == 0) {
+                        if (countdown % interFreq == 0) {
 
-                            intAdplus = intAdplus - 1;
+                            countdown = countdown - 1;
 
-                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
 
                             ad_dial();
 
@@ -384,17 +384,17 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
 
                         } else {
 
-                            --intAdplus;
+                            --countdown;
 
-                            if (intAdplus == 0) {
+                            if (countdown == 0) {
 
-                                intAdplus = intAdminus;
+                                countdown = interFreq;
 
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
 
                             } else {
 
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
 
                             }
 
@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
         });
 
 
-        Button dataUsesBtn = (Button) findViewById(R.id.datauses);
+        Button dataUsesBtn = findViewById(R.id.datauses);
         dataUsesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,13 +451,13 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
                 pendingAction = 2;
                 if (Zuppiter_PrefLoader.isActive_Flag) {
                     try {
-                        int intAdplus = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
-                        int intAdminus = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
+                        int countdown = Zuppiter_PrefLoader.LoadInterFreqPlus(HomeActivity.this);
+                        int interFreq = Zuppiter_PrefLoader.LoadInterFreq(HomeActivity.this);
 
-                        if (intAdplus % intAdminus == 0) {
+                        if (countdown % interFreq == 0) {
 
-                            --intAdplus;
-                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                            --countdown;
+                            Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
 
                             ad_dial();
 
@@ -465,14 +465,14 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
 
                         } else {
 
-                            --intAdplus;
+                            --countdown;
 
-                            if (intAdplus == 0) {
-                                intAdplus = intAdminus;
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                            if (countdown == 0) {
+                                countdown = interFreq;
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
 
                             } else {
-                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(intAdplus, HomeActivity.this);
+                                Zuppiter_PrefLoader.SaveInterFreqPlusPref(countdown, HomeActivity.this);
                             }
 
                             Intent intent = new Intent(HomeActivity.this, DataHistoryActivity.class);
@@ -489,9 +489,9 @@ public class HomeActivity extends AppCompatActivity implements RippleSwitch.OnCh
             }
         });
 
-        downloadSpeedText = (TextView) findViewById(R.id.download);
-        uploadSpeedText = (TextView) findViewById(R.id.upload);
-        infoText = (TextView) findViewById(R.id.textViewInfo);
+        downloadSpeedText = findViewById(R.id.download);
+        uploadSpeedText = findViewById(R.id.upload);
+        infoText = findViewById(R.id.textViewInfo);
 
 
         // The name must be "showSpeed", because DataPollerTask loops only while the thread has

@@ -56,7 +56,7 @@ public class HttpUploadTest extends Thread {
                     for (int sent = 0; sent < UPLOAD_SIZE; sent += chunk.length) {
                         out.write(chunk);
                         bytes += chunk.length;
-                        instantUploadRate = RossynDownloadTest.rate(bytes, System.nanoTime() - start);
+                        instantUploadRate = HttpDownloadTest.rate(bytes, System.nanoTime() - start);
                     }
                 }
                 try (InputStream in = connection.getInputStream()) {
@@ -65,7 +65,7 @@ public class HttpUploadTest extends Thread {
                     connection.disconnect();
                 }
             }
-            finalUploadRate = RossynDownloadTest.rate(bytes, System.nanoTime() - start);
+            finalUploadRate = HttpDownloadTest.rate(bytes, System.nanoTime() - start);
         } catch (IOException e) {
             // A failed upload leaves the final rate at 0.
         } finally {

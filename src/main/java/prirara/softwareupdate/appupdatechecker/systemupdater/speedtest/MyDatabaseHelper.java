@@ -30,7 +30,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long addBook(String time, String connection, String ping, String download, String upload) {
+    public long addResult(String time, String connection, String ping, String download, String upload) {
         ContentValues values = new ContentValues();
         values.put("time", time);
         values.put("connection", connection);

@@ -35,10 +35,10 @@ public class NetCheakHistory extends AppCompatActivity {
 
   public MyDatabaseHelper  dbHelper;
   /**
-   * Parallel lists filled from cursor columns 1 to 5. The same index in each list belongs to the
-   * same database row.
+   * Parallel lists filled from cursor columns 1 to 5 (time, connection type, ping, download,
+   * upload). The same index in each list belongs to the same database row.
    */
-  public ArrayList column1Values, column2Values, column3Values, column4Values, column5Values;
+  public ArrayList times, types, pings, downloads, uploads;
   public CustomAdapter adapter;
   public LanguagePrefs languagePrefs;
 
@@ -52,11 +52,11 @@ public class NetCheakHistory extends AppCompatActivity {
     Cursor cursor = dbHelper.readAllData();
     if(cursor.getCount() != 0){
       while(cursor.moveToNext()) {
-        column1Values.add(cursor.getString(1));
-        column2Values.add(cursor.getString(2));
-        column3Values.add(cursor.getString(3));
-        column4Values.add(cursor.getString(4));
-        column5Values.add(cursor.getString(5));
+        times.add(cursor.getString(1));
+        types.add(cursor.getString(2));
+        pings.add(cursor.getString(3));
+        downloads.add(cursor.getString(4));
+        uploads.add(cursor.getString(5));
       }
     }
     cursor.close();
@@ -87,17 +87,17 @@ public class NetCheakHistory extends AppCompatActivity {
 
     recyclerView = findViewById(R.id.recyclerView);
     dbHelper = new MyDatabaseHelper(NetCheakHistory.this);
-    column1Values = new ArrayList<>();
-    column2Values = new ArrayList<>();
-    column3Values = new ArrayList<>();
-    column4Values = new ArrayList<>();
-    column5Values = new ArrayList<>();
+    times = new ArrayList<>();
+    types = new ArrayList<>();
+    pings = new ArrayList<>();
+    downloads = new ArrayList<>();
+    uploads = new ArrayList<>();
 
     // The lists must be created before this call, or loadData throws NullPointerException.
     loadData();
 
 
-    adapter = new CustomAdapter(NetCheakHistory.this, NetCheakHistory.this, column1Values, column2Values, column3Values, column4Values, column5Values);
+    adapter = new CustomAdapter(NetCheakHistory.this, NetCheakHistory.this, times, types, pings, downloads, uploads);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -158,7 +158,7 @@ public class SpeedTestTest {
     @Test
     public void historyListsSavedResultsAndResetClearsThem() throws Exception {
         HomeActivity home = openFromHome();
-        new MyDatabaseHelper(home).addBook("10:15 AM", "Wi-Fi", "1.5 ms", "120.4 Mbps", "80.2 Mbps");
+        new MyDatabaseHelper(home).addResult("10:15 AM", "Wi-Fi", "1.5 ms", "120.4 Mbps", "80.2 Mbps");
         shadowOf(home).getNextStartedActivity();
         home.findViewById(R.id.checkHistoryButton).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -180,8 +180,8 @@ public class SpeedTestTest {
 
     @Test
     public void ratesAreMegabitsPerSecond() {
-        assertEquals(8.0, RossynDownloadTest.rate(1_000_000, 1_000_000_000L), 1e-9);
-        assertEquals(4.0, RossynDownloadTest.rate(250_000, 500_000_000L), 1e-9);
-        assertEquals(0.0, RossynDownloadTest.rate(1_000, 0), 0);
+        assertEquals(8.0, HttpDownloadTest.rate(1_000_000, 1_000_000_000L), 1e-9);
+        assertEquals(4.0, HttpDownloadTest.rate(250_000, 500_000_000L), 1e-9);
+        assertEquals(0.0, HttpDownloadTest.rate(1_000, 0), 0);
     }
 }

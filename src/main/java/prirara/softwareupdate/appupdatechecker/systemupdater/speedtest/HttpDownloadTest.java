@@ -10,7 +10,7 @@ import java.net.URL;
  * rate in Mbit/s: getInstantDownloadRate while it runs, getFinalDownloadRate once finished (0 on
  * error). It always finishes, also on error.
  */
-public class RossynDownloadTest extends Thread {
+public class HttpDownloadTest extends Thread {
     private static final String[] FILES = {"random350x350.jpg", "random500x500.jpg", "random750x750.jpg",
             "random1000x1000.jpg", "random1500x1500.jpg", "random2000x2000.jpg", "random2500x2500.jpg"};
     static final long TIME_LIMIT_MS = 8000;
@@ -20,7 +20,7 @@ public class RossynDownloadTest extends Thread {
     private volatile double finalDownloadRate;
     private volatile boolean finished;
 
-    public RossynDownloadTest(String baseUrl) {
+    public HttpDownloadTest(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 

@@ -28,16 +28,16 @@ import prirara.softwareupdate.appupdatechecker.systemupdater.R;
  * in skippedHosts, then runs ping, download and upload one after another, updating the views on
  * each pass and saving the final readings.
  */
-public class HomeActivity$SpeedTestRunner implements Runnable {
+public class SpeedTestRunner implements Runnable {
 
     public final HomeActivity homeActivity;
     public RotateAnimation rotationAnimation;
     public ImageView barImage;
 
-    public HomeActivity$SpeedTestRunner(HomeActivity homeActivity){
+    public SpeedTestRunner(HomeActivity homeActivity){
         this.homeActivity = homeActivity;
         // Looked up in the constructor, which mainrun calls on the UI thread.
-        this.barImage = (ImageView)homeActivity.findViewById(R.id.barImageView);
+        this.barImage = homeActivity.findViewById(R.id.barImageView);
     }
 
     public void run() {
@@ -146,7 +146,7 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
                 new PingTest(info.get(6).replace(":8080", ""), repetitions);
         // Removes the last path segment of the upload address to get the download base, so
         // "x/speedtest/upload.php" becomes "x/speedtest/".
-        RossynDownloadTest downloadTest = new RossynDownloadTest(uploadAddr.replace(uploadAddr.split("/")[uploadAddr.split("/").length-1],""));
+        HttpDownloadTest downloadTest = new HttpDownloadTest(uploadAddr.replace(uploadAddr.split("/")[uploadAddr.split("/").length-1],""));
         HttpUploadTest uploadTest = new HttpUploadTest(uploadAddr);
         // Each pass starts a test only after its predecessor's flag is set. The flags are
         // refreshed at the end of a pass, so a finished result is shown one pass later.
@@ -393,8 +393,8 @@ public class HomeActivity$SpeedTestRunner implements Runnable {
 
                         MyDatabaseHelper myDatabaseHelper = new MyDatabaseHelper(homeActivity);
 
-                        //Add book data
-                        myDatabaseHelper.addBook(
+                        // Saves this result to the history
+                        myDatabaseHelper.addResult(
                                 currentTime.trim(),
                                 homeActivity.connectionTypeText.getText().toString().trim(),
                                 homeActivity.pingText.getText().toString().trim(),
